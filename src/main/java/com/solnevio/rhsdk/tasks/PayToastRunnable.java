@@ -1,0 +1,21 @@
+package com.solnevio.rhsdk.tasks;
+
+import android.widget.Toast;
+
+import com.solnevio.rhsdk.RHSDK;
+
+/**
+ * Shows a long toast with the application context; the outer task argument is not kept.
+ */
+final class PayToastRunnable implements Runnable {
+    private final String message;
+
+    PayToastRunnable(final PayOrderTask outer, final String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        Toast.makeText(RHSDK.getInstance().getApplication(), message, Toast.LENGTH_LONG).show();
+    }
+}

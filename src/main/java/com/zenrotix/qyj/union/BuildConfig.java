@@ -1,0 +1,5 @@
+package com.zenrotix.qyj.union;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
