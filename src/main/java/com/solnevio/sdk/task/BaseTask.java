@@ -1,0 +1,7 @@
+package com.solnevio.sdk.task;
+
+public interface BaseTask {
+	void start();
+
+	void end();
+}
