@@ -2,11 +2,16 @@
  * Stand-in for the game's SDK servers (not rebuilt here): one plain in-process HTTP server on
  * loopback that answers each request the code makes, computed from the request, in the shape the
  * code parses. Billing answers unpaid unless a test calls setPaid(true).
+ * Port 80: PJ (gamesdk.example, usercenter.example). Port 8600: the RH URLs that the developer
+ * config and the RH URL config name. Port 443 (TLS, the build's keystore): the RH simulated login
+ * (ng.sdk.example) and simulated pay (orders.example).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,11 +20,18 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -40,6 +52,11 @@ public final class StandInServer {
     private static final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private static final AtomicInteger nextUid = new AtomicInteger(10001);
     private static volatile boolean paid;
+    private static volatile boolean webRecharge;
+    private static final AtomicInteger nextOrder = new AtomicInteger(1000);
+    /** "host/path" of each request served, in order. */
+    public static final List<String> served = Collections.synchronizedList(new ArrayList<>());
+    static final String RH = "http://localhost:8600/rhsdk/";
     private static boolean started;
 
     private StandInServer() {
@@ -53,6 +70,14 @@ public final class StandInServer {
         HttpServer pj = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
         pj.createContext("/", ex -> answer(ex, StandInServer::pj));
         pj.start();
+        HttpServer rh = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8600), 0);
+        rh.createContext("/", ex -> answer(ex, StandInServer::rh));
+        rh.start();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tls.createContext("/", ex -> answer(ex, StandInServer::tls));
+        tls.start();
+        reset();
         started = true;
     }
 
@@ -60,7 +85,33 @@ public final class StandInServer {
     public static void reset() {
         accounts.clear();
         tokens.clear();
+        served.clear();
         paid = false;
+        webRecharge = false;
+        // The RH simulated login's test account.
+        accounts.put("testUser", new Account("testUser", "PASSWORD_PLACEHOLDER", "1"));
+    }
+
+    /** The RH order server answers order number "1" (recharge on the web page) from now on. */
+    public static void setWebRecharge(boolean value) {
+        webRecharge = value;
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+                store.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     /** Billing answers paid from now on (a test's own call). */
@@ -73,6 +124,7 @@ public final class StandInServer {
     }
 
     private static void answer(HttpExchange ex, Route route) throws IOException {
+        served.add(ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "") + ex.getRequestURI().getPath());
         try {
             route.handle(ex);
         } catch (IOException e) {
@@ -131,6 +183,93 @@ public final class StandInServer {
         }
     }
 
+    private static void rh(HttpExchange ex) throws Exception {
+        Map<String, String> p = params(ex);
+        switch (ex.getRequestURI().getPath()) {
+            case "/rhsdk/config":
+                reply(ex, new JSONObject().put("ngBootUrl", RH + "upload").put("tokenUrl", RH + "token")
+                        .put("getOrderNumberUrl", RH + "order").put("itf1Url", RH + "recharge")
+                        .put("payCallBackUrl", RH + "callback").toString());
+                return;
+            case "/rhsdk/token": {
+                Account a = tokens.get(String.valueOf(p.get("sdkToken")));
+                if (a == null) {
+                    reply(ex, rhAnswer(0, "invalid token", null));
+                } else {
+                    reply(ex, rhAnswer(1, "success", new JSONObject().put("userInfo", rhUser(a))));
+                }
+                return;
+            }
+            case "/rhsdk/order":
+                if (!knownUid(p.get("uid"))) {
+                    reply(ex, rhAnswer(0, "unknown user", null));
+                } else {
+                    String number = webRecharge ? "1" : "RH" + nextOrder.getAndIncrement();
+                    reply(ex, rhAnswer(1, "success", new JSONObject()
+                            .put("orderInfo", new JSONObject().put("orderNumber", number))
+                            .put("sdkOrder", new JSONObject().put("orderNumber", number).put("money", p.get("money")))));
+                }
+                return;
+            case "/rhsdk/upload":
+                reply(ex, tokens.containsKey(String.valueOf(p.get("token")))
+                        ? rhAnswer(1, "success", null) : rhAnswer(0, "invalid token", null));
+                return;
+            case "/rhsdk/recharge":
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                reply(ex, "<html><body><p>" + p.get("goodsName") + " " + p.get("money") + "</p>"
+                        + "<button onclick=\"rhsdk.onPaymentSuccess()\">pay</button>"
+                        + "<button onclick=\"rhsdk.back2game()\">back</button></body></html>");
+                return;
+            default:
+                reply(ex, 404, "");
+        }
+    }
+
+    private static void tls(HttpExchange ex) throws Exception {
+        Map<String, String> p = params(ex);
+        switch (ex.getRequestURI().getPath()) {
+            case "/api/user/login4.do": {
+                Account a = accounts.get(String.valueOf(p.get("userName")));
+                if (a == null || !a.password.equals(p.get("password"))) {
+                    reply(ex, rhAnswer(0, "wrong user name or password", null));
+                } else {
+                    login(a);
+                    reply(ex, rhAnswer(1, "success", rhUser(a)));
+                }
+                return;
+            }
+            case "/api/getOrderNo":
+                if (!knownUid(p.get("uid"))) {
+                    reply(ex, rhAnswer(0, "unknown user", null));
+                } else {
+                    reply(ex, paid ? rhAnswer(1, "paid", null) : rhAnswer(0, "unpaid", null));
+                }
+                return;
+            default:
+                reply(ex, 404, "");
+        }
+    }
+
+    private static boolean knownUid(String uid) {
+        for (Account a : accounts.values()) {
+            if (a.uid.equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject rhUser(Account a) throws Exception {
+        return new JSONObject().put("uid", a.uid).put("suid", a.uid).put("udid", a.uid).put("token", a.token)
+                .put("userName", a.userName).put("activeTime", String.valueOf(System.currentTimeMillis() / 1000))
+                .put("createTime", a.createdTime);
+    }
+
+    private static String rhAnswer(int code, String msg, JSONObject data) throws Exception {
+        JSONObject answer = new JSONObject().put("code", code).put("msg", msg);
+        return (data != null ? answer.put("data", data) : answer).toString();
+    }
+
     private static JSONObject login(Account a) throws Exception {
         if (a.token != null) {
             tokens.remove(a.token);
@@ -178,7 +317,9 @@ public final class StandInServer {
 
     private static void reply(HttpExchange ex, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (!ex.getResponseHeaders().containsKey("Content-Type")) {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {

@@ -8,7 +8,7 @@ import com.solnevio.rhsdk.RHSDK;
 import com.solnevio.rhsdk.bean.PayParams;
 import com.solnevio.rhsdk.bean.UToken;
 import com.solnevio.rhsdk.ui.BaseFunction;
-import com.solnevio.rhsdk.utils.DeviceInfo;
+import com.evvavio.sdk.utils.phone.PhoneInfoUtil;
 import com.solnevio.rhsdk.utils.HttpUtils;
 import com.solnevio.rhsdk.utils.Logger;
 import com.solnevio.rhsdk.utils.RequestSigner;
@@ -97,13 +97,13 @@ public final class MockPayTask extends AsyncTask {
         // Mock payments always use this fixed channel value.
         params.put("channel", "test_pj_001");//模拟支付时，channel固定为： test_pj_001
         params.put("channelGameId", channelGameId);
-        params.put("udid", DeviceInfo.getUdid(RHSDK.getInstance().getApplication()));
+        params.put("udid", PhoneInfoUtil.getUDID(RHSDK.getInstance().getApplication()));
         params.put("gameId", RHSDK.getInstance().getAppID());
         params.put("channelSdkVersion", RHSDK.getInstance().getSDKVersionCode());
         params.put("sdkVersion", "v1.1");
         params.put("appVersion", RequestSigner.getAppVersion(RHSDK.getInstance().getApplication()));
-        params.put("imei", DeviceInfo.getImei(RHSDK.getInstance().getApplication()));//imei（手机唯一识别码）
-        params.put("mac", DeviceInfo.getMac(RHSDK.getInstance().getApplication()));
+        params.put("imei", PhoneInfoUtil.getIMEI(RHSDK.getInstance().getApplication()));//imei（手机唯一识别码）
+        params.put("mac", PhoneInfoUtil.getMAC(RHSDK.getInstance().getApplication()));
         params.put("os", "Android:" + Build.VERSION.RELEASE);
         params.put("tBrand", Build.BRAND + Build.MODEL);
         params.put("platformType", "android");//参数固定为android

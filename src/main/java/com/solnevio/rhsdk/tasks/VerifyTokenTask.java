@@ -26,9 +26,7 @@ public final class VerifyTokenTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        // The arguments must be given as a String array, because the whole varargs array is cast
-        // before its first element is read.
-        String sdkToken = ((String[]) params)[0];
+        String sdkToken = (String) params[0];
         Map<String, String> commonParams = RequestSigner.buildCommonParams();
         commonParams.put("sdkToken", sdkToken);
         // The signature covers the common parameters plus sdkToken.

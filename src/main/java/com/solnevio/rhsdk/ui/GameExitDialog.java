@@ -225,14 +225,12 @@ public class GameExitDialog extends Dialog {
 
     public void setNegativeOnClickListener(View.OnClickListener listener) {
         if ((mGameExitDialog != null) && (btn_cancel != null)) {
-            mGameExitDialog.dismiss();
             btn_cancel.setOnClickListener(listener);
         }
     }
 
     public void setPositiveOnClickListener(View.OnClickListener listener) {
         if ((mGameExitDialog != null) && (btn_sure != null)) {
-            mGameExitDialog.dismiss();
             btn_sure.setOnClickListener(listener);
         }
     }

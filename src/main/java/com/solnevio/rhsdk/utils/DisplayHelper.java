@@ -33,7 +33,7 @@ public class DisplayHelper
 		return instance;
 	}
 
-	private static String md5(String text)
+	public static String md5(String text)
 	{
 		return hash(text, "md5");
 	}

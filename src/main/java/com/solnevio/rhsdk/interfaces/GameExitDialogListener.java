@@ -1,0 +1,7 @@
+package com.solnevio.rhsdk.interfaces;
+
+public interface GameExitDialogListener {
+    void onSure();
+
+    void onCancel();
+}
