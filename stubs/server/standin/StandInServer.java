@@ -3,7 +3,8 @@
  * loopback that answers each request the code makes, computed from the request, in the shape the
  * code parses. Billing answers unpaid unless a test calls setPaid(true).
  * Port 80: PJ (gamesdk.example, usercenter.example). Port 8600: the RH URLs that the developer
- * config and the RH URL config name. Port 443 (TLS, the build's keystore): the RH simulated login
+ * config and the RH URL config name, and the YH auth URL of the YH config. Port 8680: the YH
+ * order server (third.pay.example). Port 443 (TLS, the build's keystore): the RH simulated login
  * (ng.sdk.example) and simulated pay (orders.example).
  */
 package standin;
@@ -73,6 +74,9 @@ public final class StandInServer {
         HttpServer rh = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8600), 0);
         rh.createContext("/", ex -> answer(ex, StandInServer::rh));
         rh.start();
+        HttpServer orders = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8680), 0);
+        orders.createContext("/pay/", ex -> answer(ex, StandInServer::yhOrder));
+        orders.start();
         HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         tls.createContext("/", ex -> answer(ex, StandInServer::tls));
@@ -186,6 +190,22 @@ public final class StandInServer {
     private static void rh(HttpExchange ex) throws Exception {
         Map<String, String> p = params(ex);
         switch (ex.getRequestURI().getPath()) {
+            case "/yhsdk/auth": {
+                if (p.containsKey("params")) {
+                    reply(ex, "");
+                    return;
+                }
+                Account a = tokens.get(String.valueOf(p.get("extension")));
+                if (a == null) {
+                    reply(ex, new JSONObject().put("state", 0).put("msg", "invalid token").toString());
+                } else {
+                    reply(ex, new JSONObject().put("state", 1).put("data", new JSONObject()
+                            .put("userID", Integer.parseInt(a.uid)).put("sdkUserID", a.uid).put("username", a.userName)
+                            .put("sdkUserName", a.userName).put("token", a.token).put("extension", p.get("extension"))
+                            .put("suid", a.uid)).toString());
+                }
+                return;
+            }
             case "/rhsdk/config":
                 reply(ex, new JSONObject().put("ngBootUrl", RH + "upload").put("tokenUrl", RH + "token")
                         .put("getOrderNumberUrl", RH + "order").put("itf1Url", RH + "recharge")
@@ -223,6 +243,13 @@ public final class StandInServer {
             default:
                 reply(ex, 404, "");
         }
+    }
+
+    private static void yhOrder(HttpExchange ex) throws Exception {
+        Map<String, String> p = params(ex);
+        reply(ex, new JSONObject().put("state", 1).put("data", new JSONObject()
+                .put("orderID", "YH" + nextOrder.getAndIncrement()).put("price", p.get("price"))
+                .put("flag", "").put("checkY", "")).toString());
     }
 
     private static void tls(HttpExchange ex) throws Exception {

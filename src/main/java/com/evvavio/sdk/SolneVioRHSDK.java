@@ -11,7 +11,7 @@ import com.solnevio.rhsdk.interfaces.IRHSdkListener;
 import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
 import com.solnevio.rhsdk.utils.Logger;
-import com.evvavio.sdk.ui.GameExitDialog;
+import com.solnevio.rhsdk.ui.GameExitDialog;
 
 public class SolneVioRHSDK {
 	enum SDKState{

@@ -2,7 +2,7 @@ package com.evvavio.sdk;
 
 import android.app.Activity;
 
-import com.evvavio.sdk.utils.Arrays;
+import com.solnevio.rhsdk.utils.Arrays;
 
 public class SolneVioRHUser extends YHUserAdapter {
 	private String[] supportedMethods={"login","logout","switchLogin","submitExtraData","exit"};

@@ -205,6 +205,18 @@ public class RHSDKTest {
     }
 
     @Test
+    public void simulatedPayWithoutPayPlugin() throws Exception {
+        pjLogin();
+        setStatic(PayPlugin.class, PayPlugin.getInstance(), "payPlugin", null);
+        PayPlugin.getInstance().pay(params());
+        Loop.until(() -> events.contains("11"));
+        StandInServer.setPaid(true);
+        PayPlugin.getInstance().pay(params());
+        Loop.until(() -> events.contains("10"));
+        assertEquals(2, StandInServer.served.stream().filter("orders.example/api/getOrderNo"::equals).count());
+    }
+
+    @Test
     public void orderOneOpensRechargePageWhosePaymentReportsSuccess() {
         pjLogin();
         StandInServer.setWebRecharge(true);

@@ -8,7 +8,7 @@ import com.evvavio.sdk.YHSDK;
 import com.evvavio.sdk.bean.UConfigs;
 import com.evvavio.sdk.bean.EvvaVioOrderBean;
 import com.evvavio.sdk.plugin.tools.EvvaVioDuTools;
-import com.evvavio.sdk.ui.BaseFunction;
+import com.solnevio.rhsdk.ui.BaseFunction;
 import com.evvavio.sdk.utils.EvvaVioOrderUtils;
 import com.evvavio.sdk.utils.encrypt.JavaEncryptAppUtils;
 import com.evvavio.sdk.verify.EvvaVioVerify;

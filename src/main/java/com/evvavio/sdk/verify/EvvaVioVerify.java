@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.evvavio.sdk.YHLogger;
 import com.evvavio.sdk.YHSDK;
-import com.evvavio.sdk.utils.EncryptUtils;
-import com.evvavio.sdk.utils.EvvaVioHttpUtils;
+import com.solnevio.rhsdk.utils.DisplayHelper;
+import com.solnevio.rhsdk.utils.HttpUtils;
 import com.evvavio.sdk.utils.phone.PhoneInfoUtil;
 
 import java.net.URLEncoder;
@@ -97,12 +97,12 @@ public class EvvaVioVerify {
 			// form, so both sides must sign before encoding.
 			sb.append("extension=").append(extension);
 			sb.append(YHSDK.getInstance().getAppKey());
-			String sign = EncryptUtils.md5(sb.toString()).toLowerCase();
+			String sign = DisplayHelper.md5(sb.toString()).toLowerCase();
 			params.put("sign", sign);
 			YHLogger.getInstance().i("通过验证");
 			// Logging "通过验证" here only means the request is about to be sent; the outcome is
 			// decided by parseToken.
-			String response = EvvaVioHttpUtils.httpGet(YHSDK.getInstance().getAuthURL(), params);
+			String response = HttpUtils.httpGet(YHSDK.getInstance().getAuthURL(), params);
 			YHLogger.getInstance().setTesting(4086, 1,
 					"The tokenInfo.sign: " + sign.toString());
 			YHLogger.getInstance().setTesting(4086, 1, " The auth result is "
@@ -184,10 +184,10 @@ public class EvvaVioVerify {
 			sb.append(YHSDK.getInstance().getAppKey());
 			// The signature here uses the keys ba, ma and sb and appends ".to" after the key, so
 			// it differs from the one in auths and the two are not interchangeable.
-			String sign = EncryptUtils.md5(sb.toString() + ".to").toLowerCase();
+			String sign = DisplayHelper.md5(sb.toString() + ".to").toLowerCase();
 			params.put("sign", sign);
 			YHLogger.getInstance().setTesting(4086, 1, "new flag: " + flag);
-			String response = EvvaVioHttpUtils.httpPost(YHSDK.getInstance().getAuthURL(), params);
+			String response = HttpUtils.httpPost(YHSDK.getInstance().getAuthURL(), params);
 			response_s = response;
 		} catch (Exception e) {
 			YHLogger.getInstance().e("---验证失败---The message exception: " + e.getMessage());

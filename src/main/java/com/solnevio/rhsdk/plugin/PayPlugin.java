@@ -3,6 +3,7 @@ package com.solnevio.rhsdk.plugin;
 import com.solnevio.rhsdk.bean.PayParams;
 import com.solnevio.rhsdk.interfaces.IPay;
 import com.solnevio.rhsdk.interfaces.OnPay;
+import com.solnevio.rhsdk.tasks.MockPayTask;
 import com.solnevio.rhsdk.tasks.PayOrderTask;
 import com.solnevio.rhsdk.utils.ConfigLoader;
 import com.solnevio.rhsdk.utils.Logger;
@@ -29,12 +30,14 @@ public class PayPlugin {
     }
 
     /**
-     * Gets the order number, then hands the numbered params to the channel's pay.
+     * Gets the order number, then hands the numbered params to the channel's pay; without a pay
+     * plugin the pay is simulated.
      */
     public void pay(PayParams params) {
         Logger.devLog("payPlugin pay");
         if (payPlugin == null) {
-            Logger.devLog("无支付插件");
+            Logger.devLog("无支付插件，调用模拟支付！");
+            new MockPayTask().execute(params);
             return;
         }
         PayOrderTask task = new PayOrderTask();

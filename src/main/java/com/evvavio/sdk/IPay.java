@@ -1,0 +1,7 @@
+package com.evvavio.sdk;
+
+public interface IPay {
+	void pay(YHPayParams params);
+
+	boolean isSupportMethod(String method);
+}

@@ -1,0 +1,25 @@
+package com.evvavio.sdk.ui;
+
+import java.util.TimerTask;
+
+/**
+ * Closes the progress dialog on the UI thread once the delay is over and the page has not finished.
+ */
+final class LoadTimeoutTask extends TimerTask {
+	private final ProgressWebViewClient client;
+
+	LoadTimeoutTask(ProgressWebViewClient client) {
+		this.client = client;
+	}
+
+	@Override
+	public void run() {
+		final WebViewActivity activity = client.activity;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.baseFunction.hideProgressDialog(activity);
+			}
+		});
+	}
+}
