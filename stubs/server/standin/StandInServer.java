@@ -57,6 +57,8 @@ public final class StandInServer {
     private static final AtomicInteger nextOrder = new AtomicInteger(1000);
     /** "host/path" of each request served, in order. */
     public static final List<String> served = Collections.synchronizedList(new ArrayList<>());
+    /** The parameters of the last request to each "host/path". */
+    public static final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
     static final String RH = "http://localhost:8600/rhsdk/";
     private static boolean started;
 
@@ -90,6 +92,7 @@ public final class StandInServer {
         accounts.clear();
         tokens.clear();
         served.clear();
+        lastParams.clear();
         paid = false;
         webRecharge = false;
         // The RH simulated login's test account.
@@ -128,7 +131,7 @@ public final class StandInServer {
     }
 
     private static void answer(HttpExchange ex, Route route) throws IOException {
-        served.add(ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "") + ex.getRequestURI().getPath());
+        served.add(key(ex));
         try {
             route.handle(ex);
         } catch (IOException e) {
@@ -316,6 +319,10 @@ public final class StandInServer {
         return new JSONObject().put("code", code).put("msg", msg).toString();
     }
 
+    private static String key(HttpExchange ex) {
+        return ex.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "") + ex.getRequestURI().getPath();
+    }
+
     /** The query's and the form body's parameters. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
@@ -323,6 +330,7 @@ public final class StandInServer {
         try (InputStream in = ex.getRequestBody()) {
             decode(new String(in.readAllBytes(), StandardCharsets.UTF_8), p);
         }
+        lastParams.put(key(ex), p);
         return p;
     }
 
