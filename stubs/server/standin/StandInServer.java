@@ -3,7 +3,8 @@
  * loopback that answers each request the code makes, computed from the request, in the shape the
  * code parses. Billing answers unpaid unless a test calls setPaid(true).
  * Port 80: PJ (gamesdk.example, usercenter.example). Port 8600: the RH URLs that the developer
- * config and the RH URL config name, and the YH auth URL of the YH config. Port 8680: the YH
+ * config and the RH URL config name, the YH auth URL of the YH config, and the voice upload and
+ * download URLs that the game hands the voice library. Port 8680: the YH
  * order server (third.pay.example). Port 443 (TLS, the build's keystore): the RH simulated login
  * (ng.sdk.example) and simulated pay (orders.example).
  */
@@ -51,6 +52,7 @@ public final class StandInServer {
 
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Account> tokens = new ConcurrentHashMap<>();
+    private static final Map<String, byte[]> voices = new ConcurrentHashMap<>();
     private static final AtomicInteger nextUid = new AtomicInteger(10001);
     private static volatile boolean paid;
     private static volatile boolean webRecharge;
@@ -191,8 +193,33 @@ public final class StandInServer {
     }
 
     private static void rh(HttpExchange ex) throws Exception {
+        if (ex.getRequestURI().getPath().equals("/voice/upload")) {
+            byte[] voice;
+            try (InputStream in = ex.getRequestBody()) {
+                voice = in.readAllBytes();
+            }
+            String key = UUID.randomUUID().toString();
+            voices.put(key, voice);
+            ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            reply(ex, key);
+            return;
+        }
         Map<String, String> p = params(ex);
         switch (ex.getRequestURI().getPath()) {
+            case "/voice/download": {
+                byte[] voice = voices.get(String.valueOf(p.get("96")));
+                if (voice == null) {
+                    reply(ex, 404, "no such voice");
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    ex.sendResponseHeaders(200, voice.length == 0 ? -1 : voice.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(voice);
+                    }
+                    ex.close();
+                }
+                return;
+            }
             case "/yhsdk/auth": {
                 if (p.containsKey("params")) {
                     reply(ex, "");

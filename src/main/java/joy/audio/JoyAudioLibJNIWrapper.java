@@ -124,6 +124,26 @@ public class JoyAudioLibJNIWrapper extends Handler implements JoyAudioConfig
 	@Override
 	public void handleMessage(Message msg)
 	{
+		switch (JoyAudioNativeInterface.values()[msg.what])
+		{
+			case kJoyAudioNativeInit:
+				Bundle b = (Bundle) msg.obj;
+				JoyAudioLib.init(sNativeNotify, sActivity, b.getString("upUrl"), b.getString("downUrl"),
+						b.getString("gameVer"), b.getString("agentCode"));
+				break;
+			case kJoyAudioNativeStartPlay:
+				JoyAudioLib.startPlay();
+				break;
+			case kJoyAudioNativeStopPlay:
+				JoyAudioLib.stopPlay();
+				break;
+			case kJoyAudioNativeStartRecord:
+				JoyAudioLib.startRecord();
+				break;
+			case kJoyAudioNativeStopRecord:
+				JoyAudioLib.stopRecord();
+				break;
+		}
 	}
 
 	public static boolean uploadVoiceFile(String filePath, String fileName,
