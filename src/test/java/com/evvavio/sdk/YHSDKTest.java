@@ -90,6 +90,7 @@ public class YHSDKTest {
     private String login() {
         EvvaVioUser.getInstance().login();
         Loop.until(() -> events.stream().anyMatch(e -> e.startsWith("auth")));
+        Loop.settle();
         return events.stream().filter(e -> e.startsWith("auth")).findFirst().get();
     }
 

@@ -100,6 +100,7 @@ public class RHSDKTest {
     private String pjLogin() {
         UserPlugin.getInstance().login();
         Loop.until(() -> events.stream().anyMatch(e -> e.startsWith("auth")));
+        Loop.settle();
         return Consts.CUR_USERNAME;
     }
 

@@ -8,10 +8,10 @@ import android.app.AlertDialog;
 import android.widget.Button;
 
 import com.evvavio.sdk.UserExtraData;
+import com.evvavio.sdk.YHSDK;
 import com.evvavio.sdk.YHUserAdapter;
 import com.evvavio.sdk.plugin.EvvaVioUser;
 import com.ijunhai.sdk.common.util.SdkInfo;
-import com.solnevio.rhsdk.RHSDK;
 import com.solnevio.rhsdk.tasks.SdkConfigTask;
 import com.solnevio.sdk.Consts;
 import com.solnevio.sdk.utils.Utils;
@@ -75,6 +75,7 @@ public class EvvavioChannelTest {
     private JSONObject login() {
         ChannelInterface.login(activity, recorder("login"), account);
         Loop.until(() -> events.contains("login 0"));
+        Loop.settle();
         return answers.get(events.indexOf("login 0"));
     }
 
@@ -183,7 +184,7 @@ public class EvvavioChannelTest {
     @Test
     public void sdkSideSwitchReachesAccountListener() {
         login();
-        RHSDK.getInstance().onSwitchAccount();
+        YHSDK.getInstance().onSwitchAccount();
         assertTrue(events.contains("accountLogout"));
     }
 }

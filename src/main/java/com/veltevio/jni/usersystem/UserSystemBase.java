@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.veltevio.download.UpdateManager;
+import com.veltevio.utils.download.UpdateManager;
 import com.veltevio.utils.LanguageHelper;
 import com.veltevio.utils.ResourceUtils;
 import com.veltevio.utils.UtilsHelper;
