@@ -4,7 +4,7 @@
  * code parses. Billing answers unpaid unless a test calls setPaid(true).
  * Port 80: PJ (gamesdk.example, usercenter.example). Port 8600: the RH URLs that the developer
  * config and the RH URL config name, the YH auth URL of the YH config, and the voice upload and
- * download URLs that the game hands the voice library. Port 8680: the YH
+ * download URLs that the game hands the voice library, and the update file (HEAD and Range). Port 8680: the YH
  * order server (third.pay.example). Port 443 (TLS, the build's keystore): the RH simulated login
  * (ng.sdk.example) and simulated pay (orders.example).
  */
@@ -53,6 +53,14 @@ public final class StandInServer {
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Account> tokens = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> voices = new ConcurrentHashMap<>();
+    /** The update file served at /update/game.apk. */
+    public static final byte[] UPDATE = new byte[200_000];
+
+    static {
+        for (int i = 0; i < UPDATE.length; i++) {
+            UPDATE[i] = (byte) (i * 31 % 251);
+        }
+    }
     private static final AtomicInteger nextUid = new AtomicInteger(10001);
     private static volatile boolean paid;
     private static volatile boolean webRecharge;
@@ -204,6 +212,10 @@ public final class StandInServer {
             reply(ex, key);
             return;
         }
+        if (ex.getRequestURI().getPath().equals("/update/game.apk")) {
+            update(ex);
+            return;
+        }
         Map<String, String> p = params(ex);
         switch (ex.getRequestURI().getPath()) {
             case "/voice/download": {
@@ -280,6 +292,33 @@ public final class StandInServer {
         reply(ex, new JSONObject().put("state", 1).put("data", new JSONObject()
                 .put("orderID", "YH" + nextOrder.getAndIncrement()).put("price", p.get("price"))
                 .put("flag", "").put("checkY", "")).toString());
+    }
+
+    /** HEAD gives the size; GET gives the whole file, or the part a "bytes=a-b" Range names. */
+    private static void update(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (ex.getRequestMethod().equals("HEAD")) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(UPDATE.length));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
+        int from = 0;
+        int to = UPDATE.length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ends[0]);
+            if (!ends[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(ends[1]));
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + UPDATE.length);
+        }
+        ex.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(UPDATE, from, to - from + 1);
+        }
+        ex.close();
     }
 
     private static void tls(HttpExchange ex) throws Exception {

@@ -13,7 +13,10 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.veltevio.jni.analyze.BaseJNIWrapper;
 import com.veltevio.jni.camera.CameraManager;
+import com.veltevio.jni.exceptionhandler.JavaCrashHandler;
+import com.veltevio.jni.exceptionhandler.NativeCrashHandler;
 import com.veltevio.utils.Constants;
 import com.veltevio.utils.LanguageHelper;
 import com.veltevio.utils.MemoryInfoHelper;
@@ -150,6 +153,9 @@ public class BaseActivity extends Cocos2dxActivity implements Constants{
 		MemoryInfoHelper.initFromJava(this);
 		CameraManager.initFromJava(this);
 		LanguageHelper.initFromJava(this);
+		JavaCrashHandler.getInstance().init(this);
+		NativeCrashHandler.initFromJava(this);
+		BaseJNIWrapper.initFromJava(this);
 		mUtilsHelper = new UtilsHelper(this);
 		sCropDialog = new ProgressDialog(this);		
 	}
