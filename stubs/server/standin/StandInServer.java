@@ -10,6 +10,7 @@
  */
 package standin;
 
+import com.evvavio.sdk.utils.encrypt.JavaEncryptAppUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -70,6 +71,8 @@ public final class StandInServer {
     /** The parameters of the last request to each "host/path". */
     public static final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
     static final String RH = "http://localhost:8600/rhsdk/";
+    /** The prefix of the web page links that leave the page (an outside app's URL scheme), sent as new_friend's answer. */
+    public static final String OUTSIDE_LINKS = "weixin://";
     private static boolean started;
 
     private StandInServer() {
@@ -234,7 +237,7 @@ public final class StandInServer {
             }
             case "/yhsdk/auth": {
                 if (p.containsKey("params")) {
-                    reply(ex, "");
+                    reply(ex, JavaEncryptAppUtils.encrypt(2, OUTSIDE_LINKS));
                     return;
                 }
                 Account a = tokens.get(String.valueOf(p.get("extension")));

@@ -2,16 +2,24 @@ package com.solnevio.rhsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
 
 import com.solnevio.rhsdk.bean.UConfigs;
 import com.solnevio.rhsdk.tasks.SdkConfigTask;
+import com.zenrotix.qyj.union.Game;
 
 import helpers.Loop;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandInServer;
 
@@ -31,17 +40,29 @@ public class RHApplicationTest {
     }
 
     @Test
-    public void loadsConfigAndWritesCrashLog() throws Exception {
+    public void loadsConfigAndCrashWritesLogThenRelaunches() throws Exception {
         StandInServer.start();
         RHApplication app = (RHApplication) RuntimeEnvironment.getApplication();
         assertEquals("10", RHSDK.getInstance().getAppID());
         assertEquals("http://localhost:8600/rhsdk/config", UConfigs.SDK_CONFIG);
         Loop.until(() -> SdkConfigTask.configLoaded);
 
-        app.writeErrorLog(new IllegalStateException("boom"));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, Game.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
         File dir = new File(Environment.getExternalStorageDirectory(), "rhsdk/log");
         File[] logs = dir.listFiles();
         assertEquals(1, logs.length);
         assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: boom"));
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(Game.class.getName(), relaunch.getComponent().getClassName());
+        assertTrue(relaunch.hasCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, relaunch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
