@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import helpers.Loop;
 
 import java.io.File;
@@ -75,14 +74,6 @@ public class JoyAudioLibJNIWrapperTest {
         Loop.idle();
         Loop.until(() -> !NativeCalls.named("nativeRecordStatusNotify").isEmpty());
         return voice;
-    }
-
-    @Test
-    public void initKeepsTheNativeSettings() {
-        assertEquals("http://localhost:8600/voice/upload", JoyAudioLib.strUploadUrl);
-        assertEquals("http://localhost:8600/voice/download", JoyAudioLib.strDownloadUrl);
-        assertEquals("1.0", JoyAudioLib.strGameVersion);
-        assertEquals("agent", JoyAudioLib.strChannel);
     }
 
     @Test

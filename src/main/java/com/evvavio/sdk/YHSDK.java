@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.evvavio.sdk.plugin.EvvaVioAnalytics;
 import com.evvavio.sdk.plugin.EvvaVioPay;
 import com.evvavio.sdk.plugin.EvvaVioUser;
 import com.evvavio.sdk.utils.phone.PhoneInfoUtil;
@@ -102,7 +101,6 @@ public class YHSDK {
 		}
 		EvvaVioUser.getInstance().init();
 		EvvaVioPay.getInstance().init();
-		EvvaVioAnalytics.getInstance().init();
 	}
 
 	/**

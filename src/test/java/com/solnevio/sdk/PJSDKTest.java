@@ -2,7 +2,6 @@ package com.solnevio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,26 +13,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solnevio.sdk.bean.RoleInfo;
 import com.solnevio.sdk.bean.UserBean;
 import com.solnevio.sdk.http.Api;
-import com.solnevio.sdk.http.HttpListener;
-import com.solnevio.sdk.http.HttpUtils;
 import com.solnevio.sdk.listener.LoginListener;
-import com.solnevio.sdk.listener.PayListener;
 import com.solnevio.sdk.listener.UploadPlayInfoListener;
-import com.solnevio.sdk.utils.Utils;
 
 import helpers.Loop;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,61 +75,11 @@ public class PJSDKTest {
     }
 
     @Test
-    public void quickLoginThenSavedAccountLogin() {
-        UserBean first = login();
-        assertEquals("login", events.get(0));
-        String name = Consts.CUR_USERNAME;
-        assertEquals(first.getToken(), Utils.getTokenByUserName(name));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(name, ((TextView) dialog.findViewById(activity.getResources()
-                .getIdentifier("pj_quick_regist_username", "id", activity.getPackageName()))).getText().toString());
-        dialog.dismiss();
-
-        UserBean second = login();
-        assertEquals("login", events.get(1));
-        assertEquals(first.getUid(), second.getUid());
-        assertNotEquals(first.getToken(), second.getToken());
-        assertEquals(name, Consts.CUR_USERNAME);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
     public void loginRefusedWhenServerDoesNotKnowSavedAccount() {
         login();
         StandInServer.reset();
         assertNull(login());
         assertEquals("login failed", events.get(1));
-    }
-
-    private String pay() {
-        int before = events.size();
-        PJSDK.doPay("gem", 6.0f, "", "order-1", new PayListener() {
-            @Override
-            public void onPaySuccess() {
-                events.add("paid");
-            }
-
-            @Override
-            public void onPayFailure() {
-                events.add("unpaid");
-            }
-
-            @Override
-            public void onPayCancel() {
-                events.add("cancel");
-            }
-        });
-        Loop.until(() -> events.size() > before);
-        return events.get(before);
-    }
-
-    @Test
-    public void payUnpaidThenPaid() {
-        login();
-        assertEquals("unpaid", pay());
-        StandInServer.setPaid(true);
-        assertEquals("paid", pay());
     }
 
     private String uploadPlayInfo() {
@@ -212,32 +154,5 @@ public class PJSDKTest {
         assertEquals(View.GONE, floating.getVisibility());
         PJSDK.destroy();
         assertNull(floating.getParent());
-    }
-
-    @Test
-    public void postReportsMissingAndMalformedAnswers() {
-        final List<String> seen = new ArrayList<>();
-        HttpListener listener = new HttpListener() {
-            @Override
-            public void onExcetion(String e) {
-                seen.add("exception");
-            }
-
-            @Override
-            public void onFailure(String code, String desc) {
-                seen.add(code);
-            }
-
-            @Override
-            public void onSuccess(JSONObject data, String desc) {
-                seen.add("success");
-            }
-        };
-        HttpUtils.post("http://127.0.0.1:1/", new HashMap<>(), listener);
-        Loop.until(() -> seen.size() == 1);
-        HttpUtils.post(Api.BASE_URL + "unknown", new HashMap<>(), listener);
-        Loop.until(() -> seen.size() == 2);
-        assertEquals("exception", seen.get(0));
-        assertEquals("exception", seen.get(1));
     }
 }

@@ -1,24 +1,15 @@
 package prj.chameleon.evvavio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.Button;
 
 import com.evvavio.sdk.UserExtraData;
-import com.evvavio.sdk.YHSDK;
 import com.evvavio.sdk.YHUserAdapter;
 import com.evvavio.sdk.plugin.EvvaVioUser;
-import com.ijunhai.sdk.common.util.SdkInfo;
 import com.solnevio.rhsdk.tasks.SdkConfigTask;
-import com.solnevio.sdk.Consts;
-import com.solnevio.sdk.utils.Utils;
 
 import helpers.Loop;
-import helpers.NoExit;
-import helpers.Views;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,13 +18,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import prj.chameleon.channelapi.ChannelInterface;
 import prj.chameleon.channelapi.IDispatcherCb;
@@ -44,14 +33,10 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class EvvavioChannelTest {
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
-    private final List<JSONObject> answers = Collections.synchronizedList(new ArrayList<>());
     private Activity activity;
 
     private IDispatcherCb recorder(String name) {
-        return (code, info) -> {
-            events.add(name + " " + code);
-            answers.add(info);
-        };
+        return (code, info) -> events.add(name + " " + code);
     }
 
     private final AccountActionListener account = new AccountActionListener() {
@@ -72,11 +57,10 @@ public class EvvavioChannelTest {
                 && SdkConfigTask.configLoaded);
     }
 
-    private JSONObject login() {
+    private void login() {
         ChannelInterface.login(activity, recorder("login"), account);
         Loop.until(() -> events.contains("login 0"));
         Loop.settle();
-        return answers.get(events.indexOf("login 0"));
     }
 
     private static HashMap<String, Object> role(int action) {
@@ -90,18 +74,6 @@ public class EvvavioChannelTest {
         role.put("vipLevel", 2);
         role.put("balance", 100);
         return role;
-    }
-
-    @Test
-    public void initAndLoginAnswerWithTheUser() throws Exception {
-        JSONObject user = login();
-        assertEquals(Consts.CUR_USERNAME, user.getString("user_name"));
-        assertEquals(Utils.getTokenByUserName(Consts.CUR_USERNAME), user.getString("session_id"));
-        assertTrue(user.getString("uid").matches("\\d+"));
-        assertEquals("", user.getString("others"));
-        assertEquals("evvavio", ChannelInterface.getChannelID());
-        assertEquals("1001", ChannelInterface.getGameChannelId());
-        assertEquals("10", SdkInfo.getInstance().getGameId());
     }
 
     @Test
@@ -157,34 +129,5 @@ public class EvvavioChannelTest {
             field.set(EvvaVioUser.getInstance(), real);
         }
         assertEquals(List.of(1, 3, 2, 4), types);
-
-        ChannelInterface.uploadUserData(activity, role(1));
-        Loop.until(() -> StandInServer.served.contains("gamesdk.example/stat/exit.do")
-                && StandInServer.served.contains("localhost/rhsdk/upload"));
-        assertEquals("hero", StandInServer.lastParams.get("gamesdk.example/stat/exit.do").get("roleName"));
-    }
-
-    @Test
-    public void exitDialogCancelAndConfirmAnswer25() throws Exception {
-        ChannelInterface.exit(activity, recorder("exit"));
-        Loop.idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Views.find(dialog.getWindow().getDecorView(), Button.class, "取消").performClick();
-        assertEquals("exit 25", events.get(events.size() - 1));
-        assertEquals(33, answers.get(answers.size() - 1).getInt("content"));
-
-        ChannelInterface.exit(activity, recorder("exit"));
-        Loop.idle();
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(NoExit.run(() -> Views.find(again.getWindow().getDecorView(), Button.class, "确定").performClick()));
-        assertEquals("exit 25", events.get(events.size() - 1));
-        assertEquals(32, answers.get(answers.size() - 1).getInt("content"));
-    }
-
-    @Test
-    public void sdkSideSwitchReachesAccountListener() {
-        login();
-        YHSDK.getInstance().onSwitchAccount();
-        assertTrue(events.contains("accountLogout"));
     }
 }

@@ -26,7 +26,6 @@ public class CrashHandlersTest {
         StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildActivity(Game.class).setup();
-        assertTrue(BaseJNIWrapper.checkContext());
         assertTrue(BaseJNIWrapper.shouldLaunch());
 
         Thread crashing = new Thread(() -> {

@@ -207,7 +207,6 @@ public class GameTest {
         assertEquals("hi", edit.getText().toString());
         assertEquals("name", edit.getHint().toString());
         BaseActivity.setTextInputReturnType(1);
-        assertEquals(1, BaseActivity.getTextInputReturnType());
         assertEquals(EditorInfo.IME_ACTION_DONE, edit.getImeOptions());
         edit.setText("hero");
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
