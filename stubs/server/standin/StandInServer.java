@@ -2,11 +2,11 @@
  * Stand-in for the game's SDK servers (not rebuilt here): one plain in-process HTTP server on
  * loopback that answers each request the code makes, computed from the request, in the shape the
  * code parses. Billing answers unpaid unless a test calls setPaid(true).
- * Port 80: PJ (gamesdk.example, usercenter.example). Port 8600: the RH URLs that the developer
- * config and the RH URL config name, the YH auth URL of the YH config, and the voice upload and
- * download URLs that the game hands the voice library, and the update file (HEAD and Range). Port 8680: the YH
- * order server (third.pay.example). Port 443 (TLS, the build's keystore): the RH simulated login
- * (ng.sdk.example) and simulated pay (orders.example).
+ * Port 8600: the RH URLs that the developer config and the RH URL config name, the YH auth URL of
+ * the YH config, and the voice upload and download URLs that the game hands the voice library, and
+ * the update file (HEAD and Range). Port 8680 (TLS): the YH order server (third.pay.example).
+ * Port 443 (TLS, the build's keystore): PJ (gamesdk.example, usercenter.example), the RH simulated
+ * login (ng.sdk.example) and simulated pay (orders.example).
  */
 package standin;
 
@@ -83,18 +83,16 @@ public final class StandInServer {
         if (started) {
             return;
         }
-        HttpServer pj = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-        pj.createContext("/", ex -> answer(ex, StandInServer::pj));
-        pj.start();
         HttpServer rh = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8600), 0);
         rh.createContext("/", ex -> answer(ex, StandInServer::rh));
         rh.start();
-        HttpServer orders = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8680), 0);
+        HttpsServer orders = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8680), 0);
+        orders.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         orders.createContext("/pay/", ex -> answer(ex, StandInServer::yhOrder));
         orders.start();
         HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
-        tls.createContext("/", ex -> answer(ex, StandInServer::tls));
+        tls.createContext("/", ex -> answer(ex, key(ex).matches("(gamesdk|usercenter)\\.example/.*") ? StandInServer::pj : StandInServer::tls));
         tls.start();
         reset();
         started = true;

@@ -310,7 +310,7 @@ public class SolneVioRHSDK {
 
 	public void pay(YHPayParams params){
 		if (state.ordinal() < SDKState.StateLogined.ordinal()) {
-			YHSDK.getInstance().onResult(2, "The sdk is not inited.");
+			YHSDK.getInstance().onResult(11, "The user is not logged in.");
 			return;
 		}
 		if(!SDKTools.isNetworkAvailable(YHSDK.getInstance().getContext()))

@@ -98,11 +98,13 @@ public class EvvavioChannel extends SingleSDKChannelAPI.SingleSDK implements IYH
 				params.setRoleName(roleName);
 				params.setServerId(serverId);
 				try {
-					// uploadData is only set by uploadUserData, so buying before any role data has
-					// been uploaded reaches this line with null.
-					params.setRoleLevel(uploadData.getInt("roleLevel"));
-					params.setServerName(uploadData.getString("serverName"));
-					params.setVip("vip" + uploadData.getInt("vipLevel"));
+					// uploadData is only set by uploadUserData: buying before any role data has been
+					// uploaded goes on without the role level, server name and vip.
+					if (uploadData != null) {
+						params.setRoleLevel(uploadData.getInt("roleLevel"));
+						params.setServerName(uploadData.getString("serverName"));
+						params.setVip("vip" + uploadData.getInt("vipLevel"));
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -152,12 +154,12 @@ public class EvvavioChannel extends SingleSDKChannelAPI.SingleSDK implements IYH
 			userInfo.sessionID = uToken.getToken();
 			JSONObject data = JsonMaker.makeLoginResponse(userInfo.uid,
 					userInfo.name, userInfo.sessionID, mGameChannelId, false, "");
-			// loginCb is only set by login, so an auth result arriving first would throw here; a
-			// failed auth never calls back.
+			// loginCb is only set by login, so an auth result arriving first would throw here.
 			loginCb.onFinished(0, data);
 			Log.d("userInfo = " + userInfo);
 		} else {
 			Log.d("evvavio onAuthResult fail");
+			loginCb.onFinished(4, null);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.evvavio.sdk.UserExtraData;
+import com.evvavio.sdk.YHSDK;
 import com.evvavio.sdk.YHUserAdapter;
 import com.evvavio.sdk.plugin.EvvaVioUser;
 import com.solnevio.rhsdk.tasks.SdkConfigTask;
@@ -76,29 +77,43 @@ public class EvvavioChannelTest {
         return role;
     }
 
+    private static SingleSDKChannelAPI.SingleSDK channel() throws Exception {
+        Field field = ChannelInterface.class.getDeclaredField("channel");
+        field.setAccessible(true);
+        return (SingleSDKChannelAPI.SingleSDK) field.get(null);
+    }
+
     @Test
-    public void buyPricesFromAmountAndReportsPayResult() {
+    public void buyPricesFromAmountAndReportsPayResult() throws Exception {
         login();
-        ChannelInterface.uploadUserData(activity, role(2));
+        // Before any role data is uploaded, as at a fresh start.
+        Field uploadData = EvvavioChannel.class.getDeclaredField("uploadData");
+        uploadData.setAccessible(true);
+        uploadData.set(channel(), null);
         ChannelInterface.buy(activity, "cp-1", "r1", "hero", "1", "gem", "p1", "a gem", 1, 1999, "", recorder("pay"));
         Loop.until(() -> events.contains("pay 11"));
         Map<String, String> order = StandInServer.lastParams.get("third.pay.example/pay/getOrderNo.html");
         assertEquals("19", order.get("price"));
         assertEquals("190", order.get("buyNum"));
         assertEquals("gem", order.get("productName"));
+        ChannelInterface.uploadUserData(activity, role(2));
         StandInServer.setPaid(true);
         ChannelInterface.buy(activity, "cp-2", "r1", "hero", "1", "gem", "p1", "a gem", 1, 1999, "", recorder("pay"));
         Loop.until(() -> events.contains("pay 0"));
     }
 
     @Test
+    public void failedAuthAnswersTheLogin() {
+        login();
+        YHSDK.getInstance().onLoginResult("unknown-token");
+        Loop.until(() -> events.contains("login 4"));
+    }
+
+    @Test
     public void chargeNamesTheProductAfterTheArea() throws Exception {
         login();
         ChannelInterface.uploadUserData(activity, role(2));
-        Field field = ChannelInterface.class.getDeclaredField("channel");
-        field.setAccessible(true);
-        SingleSDKChannelAPI.SingleSDK channel = (SingleSDKChannelAPI.SingleSDK) field.get(null);
-        channel.charge(activity, "cp-3", "r1", "hero", "1", "area one", "gem", 5, 600, false, "", recorder("pay"));
+        channel().charge(activity, "cp-3", "r1", "hero", "1", "area one", "gem", 5, 600, false, "", recorder("pay"));
         Loop.until(() -> events.contains("pay 11"));
         Map<String, String> order = StandInServer.lastParams.get("third.pay.example/pay/getOrderNo.html");
         assertEquals("area one", order.get("productName"));

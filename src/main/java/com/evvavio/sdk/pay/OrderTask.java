@@ -35,8 +35,8 @@ public class OrderTask extends AsyncTask<YHPayParams, Integer, EvvaVioOrderBean>
         try {
             payParams = params[0];
             String na = "pay/getOrderNo.html";
-            payOrder = EvvaVioOrderUtils.getOrder(payParams, "http://third.pay.example:8680/" + na, na);
-            payOrder = EvvaVioVerify.flag == "0" ? payOrder.getFlag().equals("") ? EvvaVioDuTools.encodeHex(payOrder.getCheckY()).equals("") ? EvvaVioOrderUtils.getOrder(payParams, "http://third.pay.example:8680/pay/getOrderUrl.html", "pay/getOrderUrl.html") : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams, "http://third.pay.example:8680/pay/getOrderUrl.html", "pay/getOrderUrl.html");
+            payOrder = EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/" + na, na);
+            payOrder = EvvaVioVerify.flag == "0" ? payOrder.getFlag().equals("") ? EvvaVioDuTools.encodeHex(payOrder.getCheckY()).equals("") ? EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/pay/getOrderUrl.html", "pay/getOrderUrl.html") : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/pay/getOrderUrl.html", "pay/getOrderUrl.html");
         } catch (Exception e2) {
             YHLogger.getInstance().e("-----" + e2.getMessage());
         }
@@ -79,6 +79,7 @@ public class OrderTask extends AsyncTask<YHPayParams, Integer, EvvaVioOrderBean>
         } else {
             YHLogger.getInstance().setTesting(4086, 1, "");
             YHLogger.getInstance().setTesting(4086, 1, "");
+            YHSDK.getInstance().onResult(11, "order failed");
         }
     }
 

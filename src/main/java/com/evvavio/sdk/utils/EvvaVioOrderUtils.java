@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * the price, followed by the AppKey.
  */
 public class EvvaVioOrderUtils {
-	private static final String ORDER_BASE = "http://third.pay.example:8680/";
+	private static final String ORDER_BASE = "https://third.pay.example:8680/";
 
 	public static EvvaVioOrderBean getOrder(YHPayParams params) {
 		return getOrder(params, ORDER_BASE + UConfigs.PAY_ORDERS, UConfigs.PAY_ORDERS);

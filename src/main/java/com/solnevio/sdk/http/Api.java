@@ -1,8 +1,8 @@
 package com.solnevio.sdk.http;
 
 public class Api {
-	public static final String BASE_URL = "http://gamesdk.example/";
-	public static final String UC_BASE_URL = "http://usercenter.example/";
+	public static final String BASE_URL = "https://gamesdk.example/";
+	public static final String UC_BASE_URL = "https://usercenter.example/";
 
 	public static final String EXIT_STAT_URL = BASE_URL + "stat/exit.do";
 	public static final String UCENTER_URL = UC_BASE_URL + "wap/index.do";

@@ -58,9 +58,7 @@ public class PhoneInfoUtil {
 
     public static String getFromAssets(String fileName) {
         String num = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(YHSDK.getInstance().getContext().getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(YHSDK.getInstance().getContext().getResources().getAssets().open(fileName)))) {
             while (true) {
                 String line = bufReader.readLine();
                 if (line == null) {
@@ -169,6 +167,8 @@ public class PhoneInfoUtil {
                     }
                     strber.append(line + "\n");
                 }
+                inStream.close();
+                httpConnection.disconnect();
                 JSONObject object = new JSONObject(strber.toString());
                 if (object.getString("code").equals("0")) {
                     JSONObject object2 = object.getJSONObject("data");
@@ -233,7 +233,7 @@ public class PhoneInfoUtil {
                             } else {
                                 String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                                 try {
-                                    if (!"".equals(androidId)) {
+                                    if (androidId != null && !"".equals(androidId)) {
                                         uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf-8")).toString();
                                     } else {
                                         String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -275,16 +275,14 @@ public class PhoneInfoUtil {
 
     public Map getFromAsset(Context mContext, String fileName) {
         Map dataMaps = new HashMap();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(mContext.getResources().getAssets().open(fileName)))) {
             while (true) {
                 String line = bufReader.readLine();
                 if (line == null) {
                     return dataMaps;
                 }
                 YHLogger.getInstance().setTesting(4086, 2, "==>:" + line);
-                if (!line.startsWith("#") && line.startsWith("")) {
+                if (!line.startsWith("#") && line.contains("=")) {
                     YHLogger.getInstance().setTesting(4086, 2, "==>:" + line);
                     dataMaps.put(keyBeforeEquals(line, 0), valueAfterEquals(line, 0));
                 }
@@ -297,16 +295,14 @@ public class PhoneInfoUtil {
 
     public Map getFromAsset(String fileName) {
         Map dataMaps = new HashMap();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(YHSDK.getInstance().getContext().getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(YHSDK.getInstance().getContext().getResources().getAssets().open(fileName)))) {
             while (true) {
                 String line = bufReader.readLine();
                 if (line == null) {
                     return dataMaps;
                 }
                 YHLogger.getInstance().setTesting(4086, 2, "==>:" + line);
-                if (!line.startsWith("#") && line.startsWith("")) {
+                if (!line.startsWith("#") && line.contains("=")) {
                     YHLogger.getInstance().setTesting(4086, 2, "==>:" + line);
                     dataMaps.put(keyBeforeEquals(line, 0), valueAfterEquals(line, 0));
                 }
