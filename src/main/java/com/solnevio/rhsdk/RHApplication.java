@@ -81,8 +81,8 @@ public class RHApplication extends Application {
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(pid.packageName);
         List<ResolveInfo> apps = getPackageManager().queryIntentActivities(resolveIntent, 0);
-        // Uses the first launcher activity found for the package.
-        ResolveInfo ri = apps.iterator().next();
+        // Uses the first launcher activity found for the package, if it has one.
+        ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
             String className = ri.activityInfo.packageName;
             String activityName = ri.activityInfo.name;
@@ -127,7 +127,7 @@ public class RHApplication extends Application {
         String topActivity = null;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Returns only the package of the top task, not an activity class.
-        if (manager.getRunningTasks(1) != null) {
+        if (manager.getRunningTasks(1) != null && !manager.getRunningTasks(1).isEmpty()) {
             String packageName = manager.getRunningTasks(1).get(0).topActivity.getPackageName();
             topActivity = packageName;
         }

@@ -150,10 +150,8 @@ public class RHSDK {
                 Object waitTimeObj = _yhAppListener.waitTime("0");
                 if (waitTimeObj != null) {
                     String waitTimeStr = waitTimeObj.toString().trim();
-                    // Object.wait requires holding the monitor of _yhAppListener; without a
-                    // synchronized block this throws IllegalMonitorStateException, which is not
-                    // caught here. A non-numeric wait time is caught as NumberFormatException.
-                    _yhAppListener.wait(Integer.parseInt(waitTimeStr));
+                    // A non-numeric wait time is caught as NumberFormatException.
+                    Thread.sleep(Integer.parseInt(waitTimeStr));
                 }
             }
         } catch (NumberFormatException e) {

@@ -1,6 +1,7 @@
 package com.solnevio.rhsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Process;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandInServer;
@@ -37,6 +40,35 @@ public class RHApplicationTest {
     @After
     public void tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private static void crash() throws InterruptedException {
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
+    }
+
+    @Test
+    public void crashWithoutTopTaskOrLauncherStillExits() throws Exception {
+        StandInServer.start();
+        RHApplication app = (RHApplication) RuntimeEnvironment.getApplication();
+        ShadowActivityManager tasks = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        tasks.setTasks(List.of());
+        crash();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        ShadowProcess.clearKilledProcesses();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.other", "com.other.Main");
+        tasks.setTasks(List.of(task));
+        crash();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
@@ -50,11 +82,7 @@ public class RHApplicationTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, Game.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-        Thread worker = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
-        worker.start();
-        worker.join();
+        crash();
         File dir = new File(Environment.getExternalStorageDirectory(), "rhsdk/log");
         File[] logs = dir.listFiles();
         assertEquals(1, logs.length);

@@ -17,6 +17,7 @@ import com.solnevio.rhsdk.bean.PayParams;
 import com.solnevio.rhsdk.bean.UConfigs;
 import com.solnevio.rhsdk.bean.UToken;
 import com.solnevio.rhsdk.interfaces.IRHSdkListener;
+import com.solnevio.rhsdk.interfaces.RHApplicationListener;
 import com.solnevio.rhsdk.plugin.PayPlugin;
 import com.solnevio.rhsdk.plugin.UserPlugin;
 import com.solnevio.rhsdk.tasks.SdkConfigTask;
@@ -26,7 +27,12 @@ import helpers.Loop;
 import helpers.NoExit;
 import helpers.Views;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -201,6 +207,57 @@ public class RHSDKTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         ((CustomActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("rhsdk")).onPaymentSuccess();
         assertEquals("10", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void orderAnswerWithoutDataIsAFailedOrder() throws Exception {
+        pjLogin();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"code\":1,\"msg\":\"success\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String order = UConfigs.ORDER_NUMBER;
+        UConfigs.ORDER_NUMBER = "http://localhost:" + server.getAddress().getPort() + "/order";
+        try {
+            PayPlugin.getInstance().pay(params());
+            Loop.until(() -> "获取订单失败..".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UConfigs.ORDER_NUMBER = order;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void attachWithTheYHListenerWaitsItsTime() {
+        List<String> steps = new ArrayList<>();
+        RHSDK.getInstance().setYHApplicationListener(new RHApplicationListener() {
+            public void loadSDKTipListeners(String applicationName, String packageName, String tip) {
+                steps.add("tips");
+            }
+
+            public void loadSDK() {
+                steps.add("load");
+            }
+
+            public Object waitTime(String time) {
+                steps.add("wait " + time);
+                return "5";
+            }
+
+            public void toObjectListeners(String packageName) {
+            }
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            RHSDK.getInstance().SDKAppAttachBaseContext(app, app);
+        } finally {
+            RHSDK.getInstance().setYHApplicationListener(null);
+        }
+        assertEquals(List.of("tips", "load", "wait 0"), steps);
     }
 
     @Test

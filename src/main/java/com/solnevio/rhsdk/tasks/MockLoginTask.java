@@ -81,6 +81,8 @@ public final class MockLoginTask extends AsyncTask<Void, Void, UToken> {
         if (token.isSuccess()) {
             RHSDK.isLogin = true;
             RHSDK.getInstance().onAuthResult(token);
+        } else {
+            RHSDK.getInstance().onResult(5, "模拟登录失败");
         }
     }
 
@@ -100,6 +102,8 @@ public final class MockLoginTask extends AsyncTask<Void, Void, UToken> {
         if (token.isSuccess()) {
             RHSDK.isLogin = true;
             RHSDK.getInstance().onAuthResult(token);
+        } else {
+            RHSDK.getInstance().onResult(5, "模拟登录失败");
         }
     }
 

@@ -71,6 +71,7 @@ public final class MockPayTask extends AsyncTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                RHSDK.getInstance().onResult(11, "模拟支付失败");
             }
         }
 

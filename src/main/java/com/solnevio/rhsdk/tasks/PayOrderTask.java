@@ -127,13 +127,11 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
                 Logger.devLog("订单信息..." + result);
                 Logger.log("订单信息..." + result);
                 JSONObject jsonObject = new JSONObject(result);
-                // When code is 1, a missing "data" or "orderInfo" throws a NullPointerException,
-                // which the JSONException handler does not catch.
                 JSONObject data = jsonObject.optJSONObject("data");
                 int code = jsonObject.optInt("code");
                 String msg = jsonObject.optString("msg");
                 if (1 == code) {
-                    JSONObject orderInfo = data.optJSONObject("orderInfo");
+                    JSONObject orderInfo = jsonObject.getJSONObject("data").getJSONObject("orderInfo");
                     JSONObject sdkOrder = data.optJSONObject("sdkOrder");
                     String orderNumber = orderInfo.optString("orderNumber");
                     if ("1".equals(orderNumber)) {
@@ -160,6 +158,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showOrderToast("获取订单失败..");
             }
         }
         uiFunction.hideProgressDialog(RHSDK.getInstance().getContext());
@@ -182,7 +181,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
                 int code = jsonObject.optInt("code");
                 String msg = jsonObject.optString("msg");
                 if (1 == code) {
-                    JSONObject orderInfo = data.optJSONObject("orderInfo");
+                    JSONObject orderInfo = jsonObject.getJSONObject("data").getJSONObject("orderInfo");
                     JSONObject sdkOrder = data.optJSONObject("sdkOrder");
                     String orderNumber = orderInfo.optString("orderNumber");
                     if ("1".equals(orderNumber)) {
@@ -209,6 +208,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showOrderToast("获取订单失败..");
             }
         }
     }
@@ -251,7 +251,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
                 int code = jsonObject.optInt("code");
                 String msg = jsonObject.optString("msg");
                 if (1 == code) {
-                    JSONObject orderInfo = data.optJSONObject("orderInfo");
+                    JSONObject orderInfo = jsonObject.getJSONObject("data").getJSONObject("orderInfo");
                     JSONObject sdkOrder = data.optJSONObject("sdkOrder");
                     String orderNumber = orderInfo.optString("orderNumber");
                     // An order number of "1" means the recharge goes through the web page
@@ -280,6 +280,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showOrderToast("获取订单失败..");
             }
         }
         // Runs on every path except an uncaught runtime exception, so the progress dialog opened

@@ -217,7 +217,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 
         @android.webkit.JavascriptInterface
         public void back2game() {
-            if ((this.activity != null) || (!this.activity.isFinishing())) {
+            if ((this.activity != null) && (!this.activity.isFinishing())) {
                 Logger.devLog("js通知返回游戏.");
                 CustomActivity.this.close();
             }
@@ -225,7 +225,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 
         @android.webkit.JavascriptInterface
         public void onPaymentError(int code, String desc, String orderCode) {
-            if ((this.activity != null) || (!this.activity.isFinishing())) {
+            if ((this.activity != null) && (!this.activity.isFinishing())) {
                 Logger.devLog("js支付失败.");
                 RHSDK.getInstance().onResult(11, "支付失败");
             }
@@ -233,7 +233,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 
         @android.webkit.JavascriptInterface
         public void onPaymentSuccess() {
-            if ((this.activity != null) || (!this.activity.isFinishing())) {
+            if ((this.activity != null) && (!this.activity.isFinishing())) {
                 Logger.devLog("js通知支付成功.");
                 RHSDK.getInstance().onResult(10, "支付成功");
             }

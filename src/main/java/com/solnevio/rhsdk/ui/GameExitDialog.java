@@ -54,7 +54,7 @@ public class GameExitDialog extends Dialog {
         //根布局
         RelativeLayout desk_RootView = new RelativeLayout(context);
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        desk_RootView.setBackgroundColor(android.R.color.black);
+        desk_RootView.setBackgroundColor(Color.BLACK);
         desk_RootView.setLayoutParams(layoutParam);
 
         //中间布局 (竖向/横向)都居中, mContentView属于desk_RootView的子控件

@@ -150,6 +150,10 @@ public class HttpUtils
 			e.printStackTrace();
 			Logger.devLog("请求异常：" + e.getMessage());
 		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		
 		return string;
 		
