@@ -524,9 +524,9 @@ public class DeviceInfo {
 	        NetworkInfo mobNet = netConnect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			
 			// Wi-Fi is checked first, so a device with both Wi-Fi and mobile connected reports 1.
-			if (wifiNet.isAvailable() && wifiNet.isConnected()) {
+			if (wifiNet != null && wifiNet.isAvailable() && wifiNet.isConnected()) {
 				netStatus = 1;
-			} else if (mobNet.isAvailable() && mobNet.isConnected()) {
+			} else if (mobNet != null && mobNet.isAvailable() && mobNet.isConnected()) {
 				netStatus = 2;
 			} else {
 				netStatus = 6;

@@ -25,9 +25,9 @@ public class JoyAudioLib{
 	// 采样率
 	private final static int mSampleRateInHz = 8000;
 	// 是否正在录音
-	private static boolean isRecording = false;
+	private static volatile boolean isRecording = false;
 	// 是否正在播放
-	private static boolean isPlaying = false;
+	private static volatile boolean isPlaying = false;
 	// 语音录制工作线程
 	private static Thread recordThread = null;
 	// 语音播放线程
@@ -219,6 +219,7 @@ public class JoyAudioLib{
 								}
 								if (AudioTrack.ERROR_INVALID_OPERATION == nWriteIndex) {
 									// 播放错误，退出播放循环，播放的数据已经是混乱音，继续播放无意义
+									strPlayReason = "error";
 									break;
 								}
 								// 数据长度不足时，结束播放
@@ -244,8 +245,8 @@ public class JoyAudioLib{
 						audioTrack = null;
 						playThread = null;
 						if (callbackNotifier != null) {
-							// Reports true with "end", or with "stop" if stopPlay ran during
-							// playback.
+							// Reports true with "end", with "stop" if stopPlay ran during
+							// playback, or with "error" if a write failed.
 							callbackNotifier.PlayStatusNotfiy(true, strPlayReason);
 						}
 					} 
@@ -255,8 +256,14 @@ public class JoyAudioLib{
 							callbackNotifier.PlayStatusNotfiy(false, "error");
 						}
 						// 释放播放资源
-						audioTrack.stop();
-						audioTrack.release();
+						if (audioTrack != null) {
+							try {
+								audioTrack.stop();
+							} catch (IllegalStateException ise) {
+								ise.printStackTrace();
+							}
+							audioTrack.release();
+						}
 						audioTrack = null;
 						playThread = null;
 					}
@@ -308,8 +315,8 @@ public class JoyAudioLib{
 							}
 						};
 
-						// Recording is capped at 60 s. stopRecord cancels this timer if recording
-						// ends earlier.
+						// Recording is capped at 60 s. stopRecord, or a failed read, cancels this
+						// timer if recording ends earlier.
 						mRecordTimer.schedule(mRecordTimerTask, 60000);
 						// 启动录音
 						mAudioRecord.startRecording();
@@ -322,12 +329,17 @@ public class JoyAudioLib{
 						while (isRecording) {
 							// 读取声音数据
 							nReadCount = mAudioRecord.read(btData, 0, btData.length);
-							if (AudioRecord.ERROR_INVALID_OPERATION == nReadCount) {
+							if (nReadCount < 0) {
 								strRecReason = "error";
 								break;
 							} 
 							// 编码
 							JoyVoiceProcessor.Encode(btData.length, btData);
+						}
+						// A failed read leaves the loop with the 60 s timer still set.
+						if (mRecordTimer != null) {
+							mRecordTimer.cancel();
+							mRecordTimer = null;
 						}
 						
 						// 停止录音
@@ -373,8 +385,14 @@ public class JoyAudioLib{
 					}
 					
 					// 停止录音
-					mAudioRecord.stop();
-					mAudioRecord.release();
+					if (mAudioRecord != null) {
+						try {
+							mAudioRecord.stop();
+						} catch (IllegalStateException ise) {
+							ise.printStackTrace();
+						}
+						mAudioRecord.release();
+					}
 					mAudioRecord = null;
 
 					// 设置录音线程为空，通知游戏录音结束

@@ -3,11 +3,17 @@ package joy.audio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 
 import helpers.Loop;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -117,6 +123,50 @@ public class JoyAudioLibJNIWrapperTest {
             ShadowAudioTrack.removeAudioDataListener(hold);
         }
         assertEquals("nativePlayStatusNotify(true, stop)", NativeCalls.named("nativePlayStatusNotify").get(1));
+    }
+
+    private static Object field(String name) throws Exception {
+        Field field = JoyAudioLib.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    @Test
+    public void failedTrackOrReadEndsTheRunAndFreesTheNext() throws Exception {
+        File voice = record("voice.pcm");
+        int minBufferSize = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        ShadowAudioTrack.setMinBufferSize(-2);
+        try {
+            assertTrue(JoyAudioLibJNIWrapper.startPlay(voice.getPath()));
+            Loop.idle();
+            Loop.until(() -> !NativeCalls.named("nativePlayStatusNotify").isEmpty());
+        } finally {
+            ShadowAudioTrack.setMinBufferSize(minBufferSize);
+        }
+        assertEquals("nativePlayStatusNotify(false, error)", NativeCalls.named("nativePlayStatusNotify").get(0));
+        Loop.until(() -> {
+            try {
+                return field("playThread") == null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(JoyAudioLibJNIWrapper.startPlay(voice.getPath()));
+        Loop.idle();
+        Loop.until(() -> NativeCalls.named("nativePlayStatusNotify").size() == 2);
+        assertEquals("nativePlayStatusNotify(true, end)", NativeCalls.named("nativePlayStatusNotify").get(1));
+
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        assertTrue(JoyAudioLibJNIWrapper.startRecord(new File(dir, "failed.pcm").getPath()));
+        Loop.idle();
+        Loop.until(() -> NativeCalls.named("nativeRecordStatusNotify").size() == 2);
+        assertEquals("nativeRecordStatusNotify(true, error)", NativeCalls.named("nativeRecordStatusNotify").get(1));
+        assertNull("the 60 s timer is cancelled", field("mRecordTimer"));
     }
 
     @Test

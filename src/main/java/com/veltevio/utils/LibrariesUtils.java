@@ -14,9 +14,10 @@ public class LibrariesUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					InputStream is = con.getResources().getAssets().open(soFileOnLocal.getName());
-					FileOutputStream fos = con.openFileOutput(soFileOnLocal.getName(), Context.MODE_PRIVATE);
+				// Copied under a temporary name and renamed when whole, so a copy that fails midway
+				// never stands under the library's name.
+				try (InputStream is = con.getResources().getAssets().open(soFileOnLocal.getName());
+						FileOutputStream fos = con.openFileOutput(soFileOnLocal.getName() + ".part", Context.MODE_PRIVATE)) {
 
 					byte[] buffer = new byte[1024];
 
@@ -28,6 +29,7 @@ public class LibrariesUtils {
 					fos.flush();
 					is.close();
 					fos.close();
+					new File(soFileOnLocal.getPath() + ".part").renameTo(soFileOnLocal);
 					
 					System.load(soFileOnLocal.getAbsolutePath());
 					Log.e("cocos2d-x debug","CVoiceManager had load "+soFileOnLocal.getAbsolutePath());

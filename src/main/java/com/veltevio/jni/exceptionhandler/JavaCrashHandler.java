@@ -72,9 +72,9 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 			String version = pi.versionName;
 			int versionCode = pi.versionCode;
 			Date now = new Date();
-			// %tF and %tT give the date as yyyy-MM-dd and the time as HH:mm:ss; the colons in the
-			// time end up in the file name.
-			String filenameRaw = String.format("exception-%tF-%tT-%s-%d-%s.log", now, now, version, versionCode, UtilsHelper.getChannelID());
+			// %tF gives the date as yyyy-MM-dd and the time follows as HHmmss, with no colons, which
+			// shared storage rejects in file names.
+			String filenameRaw = String.format("exception-%tF-%tH%<tM%<tS-%s-%d-%s.log", now, now, version, versionCode, UtilsHelper.getChannelID());
 			// Writes only when external storage is mounted; otherwise filename stays empty.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String crashPath = Cocos2dxHelper.getAbsolutePathOnExternalStorage() + "crash/";

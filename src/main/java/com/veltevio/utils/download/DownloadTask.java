@@ -91,6 +91,9 @@ public class DownloadTask {
 
 		completeBytes = 0;
 		totalBytes = getDownloadFileSize(downloadUrl);
+		if (totalBytes <= 0) {
+			throw new IOException("no download size: " + totalBytes);
+		}
 
 		RandomAccessFile lraFile = createFile(savedPath, totalBytes);
 		lraFile.close();

@@ -21,12 +21,12 @@ public class DownloadThread extends Thread implements Constants {
 	private int id;
 	private long startBytes;
 	private long endBytes;
-	private long completeBytes;
+	private volatile long completeBytes;
 
 	private String downloadUrl;
 	private String savedPath;
 
-	private DTStatus status;
+	private volatile DTStatus status;
 	private LocalRandomAccessFile lraFile;
 
 	public DownloadThread(int id, String downloadUrl, String savedPath,
@@ -100,11 +100,14 @@ public class DownloadThread extends Thread implements Constants {
 			byte buffer[] = new byte[MAX_BUFFER_SIZE];
 			int offset;
 			while ((offset = is.read(buffer)) >= 0) {
-				lraFile.write(buffer, 0, offset);
+				if (lraFile.write(buffer, 0, offset) < 0)
+					throw new IOException("write failed");
 				completeBytes += offset;
 			}
 			if (getRemainingBytesCount() <= 0)
 				status = DTStatus.DT_SUCCESS;
+			else
+				status = DTStatus.DT_FAILED;
 			uc.disconnect();
 			lraFile.close();
 			is.close();

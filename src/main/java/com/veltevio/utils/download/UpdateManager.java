@@ -143,7 +143,12 @@ public class UpdateManager extends Handler {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				download(apkURL, savedPath);
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						download(apkURL, savedPath);
+					}
+				}).start();
 			}
 		});
 		builder.setCancelable(false);

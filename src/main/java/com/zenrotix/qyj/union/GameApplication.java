@@ -11,8 +11,8 @@ import prj.chameleon.channelapi.ChameleonApplication;
 public class GameApplication extends ChameleonApplication implements
 		Cocos2dxBaseAppInterface {
 	/**
-	 * Android normally creates the application object; this field is only filled by the accessor
-	 * below.
+	 * Android creates the application object, which registers itself in onCreate; the accessor
+	 * below builds one only when none has been created.
 	 */
 	static GameApplication sharedApplication = null;
 	
@@ -34,6 +34,7 @@ public class GameApplication extends ChameleonApplication implements
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		sharedApplication = this;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class CrashHandlersTest {
         crashing.join();
         File[] logs = new File(Cocos2dxHelper.getAbsolutePathOnExternalStorage(), "crash").listFiles();
         assertEquals(1, logs.length);
-        assertTrue(logs[0].getName(), logs[0].getName().matches("exception-.*-evvavio\\.log"));
+        assertTrue(logs[0].getName(), logs[0].getName().matches("exception-[^:]*-evvavio\\.log"));
         assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: boom"));
     }
 }

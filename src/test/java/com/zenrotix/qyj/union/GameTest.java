@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.solnevio.sdk.Consts;
 import com.veltevio.BaseActivity;
 import com.veltevio.jni.usersystem.UserSystemManager;
 import com.veltevio.jni.usersystem.implement.InitListener;
+import com.veltevio.jni.usersystem.implement.LoginListener;
 
 import helpers.Loop;
 import helpers.NoExit;
@@ -35,12 +37,14 @@ import java.util.List;
 
 import nativeside.NativeCalls;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +85,7 @@ public class GameTest {
         assertTrue(NativeCalls.calls.contains("nativeInit()"));
         assertTrue(BaseActivity.sHandler != null);
         assertEquals(game, RHSDK.getInstance().getContext());
+        assertSame(RuntimeEnvironment.getApplication(), Cocos2dxHelper.getAppDelegate());
     }
 
     @Test
@@ -92,6 +97,10 @@ public class GameTest {
         assertEquals("evvavio", user.getString("channel_id"));
         assertEquals("1001", user.getString("game_channel_id"));
         assertEquals("10", user.getString("game_id"));
+
+        LoginListener.getInstance().onFinished(0, new JSONObject().put("uid", "1"));
+        List<String> calls = NativeCalls.named("nativeLoginCallback");
+        assertEquals("nativeLoginCallback(1, )", calls.get(calls.size() - 1));
     }
 
     @Test

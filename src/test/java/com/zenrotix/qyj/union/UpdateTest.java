@@ -2,6 +2,7 @@ package com.zenrotix.qyj.union;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,14 @@ import com.veltevio.jni.usersystem.UserSystemManager;
 import com.veltevio.jni.usersystem.implement.InitListener;
 import com.veltevio.utils.download.UpdateManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import helpers.Loop;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -79,6 +84,37 @@ public class UpdateTest {
         assertEquals("game.apk", apk.getName());
         assertArrayEquals(StandInServer.UPDATE, Files.readAllBytes(apk.toPath()));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void noSizeOrShortDownloadShowsErrorAndInstallsNothing() throws Exception {
+        // The server gives no size for empty.apk, and closes the stream of short.apk at half the size it gave.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            if (ex.getRequestMethod().equals("HEAD")) {
+                ex.getResponseHeaders().set("Content-Length", ex.getRequestURI().getPath().contains("empty") ? "0" : "1000");
+                ex.sendResponseHeaders(200, -1);
+            } else {
+                ex.sendResponseHeaders(206, 500);
+                ex.getResponseBody().write(new byte[500]);
+            }
+            ex.close();
+        });
+        server.start();
+        try {
+            confirmUpdate("http://localhost:" + server.getAddress().getPort() + "/update/empty.apk");
+            Loop.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("下载出现错误!请退出游戏重新尝试", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(game).getNextStartedActivity());
+
+            ShadowToast.reset();
+            confirmUpdate("http://localhost:" + server.getAddress().getPort() + "/update/short.apk");
+            Loop.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("下载新版本出错!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test

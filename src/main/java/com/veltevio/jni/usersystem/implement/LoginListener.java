@@ -34,9 +34,9 @@ public class LoginListener implements UserSystemConfig, IDispatcherCb {
             try {
                 //登录成功
                 JSONObject data = new JSONObject();
-                // A missing key throws JSONException and the login is only logged as failed, with
-                // no native callback; a non-string value throws ClassCastException, which this
-                // catch does not handle.
+                // A missing key throws JSONException and the login is reported to native as
+                // failed; a non-string value throws ClassCastException, which this catch does not
+                // handle.
                 String uid = (String) retInfoObj.get("uid");
                 String userName = (String) retInfoObj.get("user_name");
                 String token = (String) retInfoObj.get("session_id");
@@ -59,6 +59,7 @@ public class LoginListener implements UserSystemConfig, IDispatcherCb {
             } catch (JSONException e) {
                 e.printStackTrace();
                 UserSystem.LogE("usersystem login fail");
+                UserSystemCallback.getInstance().nativeCallback(USAction.kActionLogin, USStatusCode.kStatusFail, "");
             }
 
         } else {//其他结果按切换账号处理
