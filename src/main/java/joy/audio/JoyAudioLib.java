@@ -247,13 +247,13 @@ public class JoyAudioLib{
 						if (callbackNotifier != null) {
 							// Reports true with "end", with "stop" if stopPlay ran during
 							// playback, or with "error" if a write failed.
-							callbackNotifier.PlayStatusNotfiy(true, strPlayReason);
+							callbackNotifier.PlayStatusNotify(true, strPlayReason);
 						}
 					} 
 					catch (Throwable e) {
 						// 播放出现异常，通知游戏播放出现异常
 						if (callbackNotifier != null) {
-							callbackNotifier.PlayStatusNotfiy(false, "error");
+							callbackNotifier.PlayStatusNotify(false, "error");
 						}
 						// 释放播放资源
 						if (audioTrack != null) {

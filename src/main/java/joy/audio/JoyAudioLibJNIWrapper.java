@@ -56,7 +56,7 @@ public class JoyAudioLibJNIWrapper extends Handler implements JoyAudioConfig
 		}
 
 		@Override
-		public void PlayStatusNotfiy(final boolean playOK, final String reason)
+		public void PlayStatusNotify(final boolean playOK, final String reason)
 		{
 			Cocos2dxActivity.getGLView().queueEvent(new Runnable() {
 				

@@ -7,7 +7,7 @@ public interface ProcessResultNotify
 {
 	void RecordStatusNotify(boolean recOK, String reason);
 
-	void PlayStatusNotfiy(boolean playOK, String reason);
+	void PlayStatusNotify(boolean playOK, String reason);
 
 	void HttpDownloadResult(String questID, int retCode, String responseData);
 

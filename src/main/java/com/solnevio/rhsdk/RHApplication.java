@@ -76,19 +76,19 @@ public class RHApplication extends Application {
 
 
     final void openApp(String packageName) throws PackageManager.NameNotFoundException {
-        PackageInfo pid = getPackageManager().getPackageInfo(packageName, 0);
+        PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, 0);
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        resolveIntent.setPackage(pid.packageName);
+        resolveIntent.setPackage(packageInfo.packageName);
         List<ResolveInfo> apps = getPackageManager().queryIntentActivities(resolveIntent, 0);
         // Uses the first launcher activity found for the package, if it has one.
         ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
         if (ri != null) {
-            String className = ri.activityInfo.packageName;
+            String activityPackage = ri.activityInfo.packageName;
             String activityName = ri.activityInfo.name;
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            ComponentName cn = new ComponentName(className, activityName);
+            ComponentName cn = new ComponentName(activityPackage, activityName);
             intent.setComponent(cn);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

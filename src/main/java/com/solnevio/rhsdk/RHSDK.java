@@ -179,9 +179,9 @@ public class RHSDK {
         application = app;
         Iterator localIterator = applicationListeners.iterator();
         while (localIterator.hasNext()) {
-            IApplicationListener es = (IApplicationListener) localIterator
+            IApplicationListener listener = (IApplicationListener) localIterator
                     .next();
-            es.onProxyCreate();
+            listener.onProxyCreate();
         }
         if (_yhAppListener != null) {
             _yhAppListener.toObjectListeners("com.solnevio.rhsdk");
@@ -263,10 +263,10 @@ public class RHSDK {
         if (channel > 0) {
             return channel;
         }
-        String ccSting = ManifestReader
+        String ccString = ManifestReader
                 .getMetaValue(application, "paojiaochannel_");
-        if (!TextUtils.isEmpty(ccSting)) {
-            channel = Integer.valueOf(ccSting).intValue();
+        if (!TextUtils.isEmpty(ccString)) {
+            channel = Integer.valueOf(ccString).intValue();
         } else {
             channel = 0;
         }
@@ -388,9 +388,9 @@ public class RHSDK {
         Iterator iter = applicationListeners.iterator();
 
         while (iter.hasNext()) {
-            IApplicationListener application2 = (IApplicationListener) iter
+            IApplicationListener listener = (IApplicationListener) iter
                     .next();
-            application2.onProxyAttachBaseContext(base);
+            listener.onProxyAttachBaseContext(base);
         }
     }
 
@@ -409,9 +409,9 @@ public class RHSDK {
 
         Iterator localIterator = applicationListeners.iterator();
         while (localIterator.hasNext()) {
-            IApplicationListener es = (IApplicationListener) localIterator
+            IApplicationListener listener = (IApplicationListener) localIterator
                     .next();
-            es.onProxyCreate();
+            listener.onProxyCreate();
         }
     }
 
@@ -559,13 +559,13 @@ public class RHSDK {
      * Listeners are notified before logging, so a throwing listener stops later listeners and the
      * log line.
      */
-    public void onResult(int arg0, String arg1) {
+    public void onResult(int code, String msg) {
         Iterator localIterator = listeners.iterator();
         while (localIterator.hasNext()) {
             IRHSdkListener l = (IRHSdkListener) localIterator.next();
-            l.onResult(arg0, arg1);
+            l.onResult(code, msg);
         }
-        Logger.devLog("onResult: " + arg0 + "_" + arg1);
+        Logger.devLog("onResult: " + code + "_" + msg);
     }
 
     public void onResume() {

@@ -118,7 +118,7 @@ public class PJSDK {
 			}
 
 			@Override
-			public void onExcetion(String e) {
+			public void onException(String e) {
 				Log.d(TAG, "login error: " + e);
 				listener.onFailure();
 			}
@@ -148,7 +148,7 @@ public class PJSDK {
 			}
 
 			@Override
-			public void onExcetion(String e) {
+			public void onException(String e) {
 				listener.onPayFailure();
 			}
 		});

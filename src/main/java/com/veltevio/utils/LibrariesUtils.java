@@ -44,7 +44,7 @@ public class LibrariesUtils {
 		
 	}
 
-	public static void initLoacation(Context con) {
+	public static void initLocation(Context con) {
 		File file = new File(con.getFilesDir(), "libGCloudVoice.so");
 		if (file.exists()) {
 			System.load(file.getAbsolutePath());

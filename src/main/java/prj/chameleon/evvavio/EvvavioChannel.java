@@ -118,7 +118,7 @@ public class EvvavioChannel extends SingleSDKChannelAPI.SingleSDK implements IYH
 
 	@Override
 	public void charge(final Activity activity, String uOrderId, String roleId, String roleName, String serverId,
-			String areaName, String prodName, int num, final int realPayMoney, boolean useCustomPpayDialog, String url,
+			String areaName, String prodName, int num, final int realPayMoney, boolean useCustomPayDialog, String url,
 			IDispatcherCb cb) {
 		// areaName is passed in the serverName position and becomes prodName inside buy, while
 		// prodName becomes the description; the quantity is always 1.
@@ -264,7 +264,7 @@ public class EvvavioChannel extends SingleSDKChannelAPI.SingleSDK implements IYH
 	}
 
 	@Override
-	public void onKeyDowns(int paramInt, KeyEvent paramKeyEvent) {
+	public void onKeyDowns(int keyCode, KeyEvent event) {
 	}
 
 	@Override

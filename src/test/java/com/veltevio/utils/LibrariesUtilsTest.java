@@ -27,7 +27,7 @@ public class LibrariesUtilsTest {
     public void firstCallCopiesAndLoadsSecondLoadsTheCopy() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File library = new File(context.getFilesDir(), "libGCloudVoice.so");
-        LibrariesUtils.initLoacation(context);
+        LibrariesUtils.initLocation(context);
         Loop.until(() -> {
             try {
                 return loaded(library);
@@ -39,7 +39,7 @@ public class LibrariesUtilsTest {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(library.toPath()));
         }
         long copied = library.lastModified();
-        LibrariesUtils.initLoacation(context);
+        LibrariesUtils.initLocation(context);
         assertTrue(loaded(library));
         assertTrue(copied == library.lastModified());
     }

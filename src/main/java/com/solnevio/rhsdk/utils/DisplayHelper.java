@@ -25,11 +25,11 @@ public class DisplayHelper
 	/**
 	 * Every call replaces the shared activity, while the instance is created only once.
 	 */
-	private static DisplayHelper getInstance(Activity paramContext)
+	private static DisplayHelper getInstance(Activity context)
 	{
-		activity = paramContext;
+		activity = context;
 		if (instance == null)
-			instance = new DisplayHelper(paramContext);
+			instance = new DisplayHelper(context);
 		return instance;
 	}
 
@@ -72,12 +72,12 @@ public class DisplayHelper
 		return code;
 	}
 
-	private static String toHex(byte[] paramArray)
+	private static String toHex(byte[] bytes)
 	{
-		StringBuilder localStringBuilder = new StringBuilder();
-		for (int i = 0; i < paramArray.length; i++)
-			localStringBuilder.append(Integer.toHexString(0x100 | 0xFF & paramArray[i]).substring(1, 3));
-		return localStringBuilder.toString();
+		StringBuilder hex = new StringBuilder();
+		for (int i = 0; i < bytes.length; i++)
+			hex.append(Integer.toHexString(0x100 | 0xFF & bytes[i]).substring(1, 3));
+		return hex.toString();
 	}
 
 	private static String sha(String param)
@@ -89,7 +89,7 @@ public class DisplayHelper
 	 * Refreshes the same metrics object on every call. The static activity must already be set by
 	 * getInstance or the package constructor.
 	 */
-	public DisplayMetrics getMetrics2()
+	public DisplayMetrics getMetrics()
 	{
 		if (this.metrics == null)
 			this.metrics = new DisplayMetrics();
@@ -99,12 +99,12 @@ public class DisplayHelper
 
 	public int getWidth()
 	{
-		return getMetrics2().widthPixels;
+		return getMetrics().widthPixels;
 	}
 
 	public int getHeight()
 	{
-		return getMetrics2().heightPixels;
+		return getMetrics().heightPixels;
 	}
 
 }

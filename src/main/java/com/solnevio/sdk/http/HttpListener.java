@@ -12,6 +12,6 @@ public class HttpListener {
 	public void onFailure(String code, String desc) {
 	}
 
-	public void onExcetion(String e) {
+	public void onException(String e) {
 	}
 }

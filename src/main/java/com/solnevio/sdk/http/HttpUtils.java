@@ -32,14 +32,14 @@ public class HttpUtils {
 
 	private static void answer(String result, HttpListener listener) {
 		if (result == null) {
-			listener.onExcetion("no answer");
+			listener.onException("no answer");
 			return;
 		}
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
 		} catch (Exception e) {
-			listener.onExcetion(e.getMessage());
+			listener.onException(e.getMessage());
 			return;
 		}
 		String code = json.optString("code");

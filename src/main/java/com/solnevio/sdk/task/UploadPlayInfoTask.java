@@ -34,8 +34,8 @@ public class UploadPlayInfoTask implements BaseTask{
 		params.put("token", Utils.getTokenByUserName(Consts.CUR_USERNAME));
 		HttpUtils.post(Api.EXIT_STAT_URL, params, new HttpListener() {
 			@Override
-			public void onExcetion(String e) {
-				super.onExcetion(e);
+			public void onException(String e) {
+				super.onException(e);
 				if (mListener != null) {
 					mListener.onFailure(e);
 				}

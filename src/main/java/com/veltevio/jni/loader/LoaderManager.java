@@ -10,6 +10,6 @@ import com.veltevio.utils.LibrariesUtils;
 public class LoaderManager {
 	public static void loadSoFiles(Context context) {
 		System.loadLibrary("game");
-		LibrariesUtils.initLoacation(context);
+		LibrariesUtils.initLocation(context);
 	}
 }

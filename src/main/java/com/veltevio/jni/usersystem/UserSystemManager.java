@@ -173,8 +173,8 @@ public class UserSystemManager extends Handler implements UserSystemConfig
 				break;
 			case kActionExtraApi:
 				int flag = b.getInt("key_extral_flag");
-				String msg2 = b.getString("key_extral_msg");
-				mUserSystem.extraAPI(flag, msg2);
+				String extraMsg = b.getString("key_extral_msg");
+				mUserSystem.extraAPI(flag, extraMsg);
 				break;
 			case kActionSwitchAccount:
 				mUserSystem.switchAccount();

@@ -171,12 +171,12 @@ public class PhoneInfoUtil {
                 httpConnection.disconnect();
                 JSONObject object = new JSONObject(strber.toString());
                 if (object.getString("code").equals("0")) {
-                    JSONObject object2 = object.getJSONObject("data");
-                    StringBuilder append = new StringBuilder(String.valueOf(object2.getString(""))).append("(")
-                            .append(object2.getString("country"));
-                    append = append.append(object2.getString("area"));
-                    append = append.append("").append(object2.getString("region"));
-                    append = append.append(object2.getString("city")).append(object2.getString(""));
+                    JSONObject data = object.getJSONObject("data");
+                    StringBuilder append = new StringBuilder(String.valueOf(data.getString(""))).append("(")
+                            .append(data.getString("country"));
+                    append = append.append(data.getString("area"));
+                    append = append.append("").append(data.getString("region"));
+                    append = append.append(data.getString("city")).append(data.getString(""));
                     countryName = append.append(")").toString();
                     YHLogger.getInstance().d("" + countryName);
                 } else {
