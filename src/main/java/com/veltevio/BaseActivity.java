@@ -228,7 +228,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants{
 	                    msgForPC.arg1 = resultCode;
 	                    sHandler.sendMessage(msgForPC);
 	                        break;
-	                case 999: // crop image
+	                case CameraManager.REQUEST_CROP: // crop image
 	                        sHandler.sendEmptyMessage(MSG_CROP_CALLBACK);
 	                        break;
 	

@@ -466,7 +466,7 @@ public class DeviceInfo {
 		    	fId = info.getMacAddress();
 		    	if(fId == null || "".equals(fId))
 		    	{
-			    	if (Build.VERSION.SDK_INT >= 9) {
+			    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			    		fId = "";
 						try {
 							// SystemProperties is reached by reflection; any failure is swallowed,
@@ -485,7 +485,7 @@ public class DeviceInfo {
 					    
 					    //reuse a previously generated id if one was stored
 					    SharedPreferences settings =
-					            mContext.getSharedPreferences("Joy", 0);
+					            mContext.getSharedPreferences("Joy", Context.MODE_PRIVATE);
 					    fId = settings.getString("ckid", null);
 					    if (fId == null || fId.equals(""))
 					    {

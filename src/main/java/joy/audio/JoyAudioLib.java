@@ -180,7 +180,7 @@ public class JoyAudioLib{
 			playThread = new Thread(new Runnable() {
 				public void run() {
 					// 设置线程的优先级:10
-					android.os.Process.setThreadPriority(10);
+					android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 					
 					byte[] btDatas;
 

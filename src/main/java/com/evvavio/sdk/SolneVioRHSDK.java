@@ -226,7 +226,7 @@ public class SolneVioRHSDK {
 	public void exitSDK(){
 		try {
 			YHLogger.getInstance().i("**** exit :");
-			if(UserPlugin.getInstance().isSupport("exitForSdk"))
+			if(UserPlugin.getInstance().isSupport(UserPlugin.SUPPORT_EXIT_FOR_SDK))
 			{
 				UserPlugin.getInstance().exitForSdk();
 			}else
@@ -343,7 +343,7 @@ public class SolneVioRHSDK {
 		if (extraData == null || extraData.getDataType() != 3)
 			return;
 		try {
-			UserPlugin.getInstance().isSupport("submitExtraData");
+			UserPlugin.getInstance().isSupport(UserPlugin.SUPPORT_SUBMIT_EXTRA_DATA);
 			com.solnevio.rhsdk.bean.UserExtraData rhExtraData = new com.solnevio.rhsdk.bean.UserExtraData();
 			rhExtraData.setDataType(extraData.getDataType());
 			rhExtraData.setServerID(String.valueOf(extraData.getServerID()));

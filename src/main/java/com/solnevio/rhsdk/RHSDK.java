@@ -85,7 +85,7 @@ public class RHSDK {
         String applicationName = ManifestReader.getMetaString(application, key);
         if ((applicationName != null) && (applicationName.trim().length() != 0)) {
             if (applicationName.startsWith(".")) {
-                applicationName = "com.solnevio.rhsdk" + applicationName;
+                applicationName = DEFAULT_PKG_NAME + applicationName;
             }
             Logger.devLog("proxyApplication is :" + applicationName);
             try {
@@ -116,9 +116,9 @@ public class RHSDK {
         developInfo = ConfigLoader.loadSDKParams(base);
         metaData = ConfigLoader.loadMetaData(base);
         IApplicationListener proxyListener = newApplicationInstance(
-                app, "RH_APPLICATION_PROXY_NAME");
+                app, APP_PROXY_NAME);
         IApplicationListener applicationListener = newApplicationInstance(
-                app, "Game_Application");
+                app, APP_GAME_NAME);
 
         // The proxy application is added first, so it always receives each callback before the
         // game application.
@@ -145,7 +145,7 @@ public class RHSDK {
             if (_yhAppListener != null) {
                 _yhAppListener.loadSDKTipListeners(
                         "com.solnevio.rhsdk.RHApplication",
-                        "com.solnevio.rhsdk", "");
+                        DEFAULT_PKG_NAME, "");
                 _yhAppListener.loadSDK();
                 Object waitTimeObj = _yhAppListener.waitTime("0");
                 if (waitTimeObj != null) {
@@ -184,7 +184,7 @@ public class RHSDK {
             listener.onProxyCreate();
         }
         if (_yhAppListener != null) {
-            _yhAppListener.toObjectListeners("com.solnevio.rhsdk");
+            _yhAppListener.toObjectListeners(DEFAULT_PKG_NAME);
         }
     }
 
@@ -264,7 +264,7 @@ public class RHSDK {
             return channel;
         }
         String ccString = ManifestReader
-                .getMetaValue(application, "paojiaochannel_");
+                .getMetaValue(application, LOGIC_CHANNEL_PREFIX);
         if (!TextUtils.isEmpty(ccString)) {
             channel = Integer.valueOf(ccString).intValue();
         } else {
@@ -375,9 +375,9 @@ public class RHSDK {
 
         metaData = ConfigLoader.loadMetaData(base);
         IApplicationListener proxyListener = newApplicationInstance(
-                application, "RH_APPLICATION_PROXY_NAME");
+                application, APP_PROXY_NAME);
         IApplicationListener applicationListener = newApplicationInstance(
-                application, "Game_Application");
+                application, APP_GAME_NAME);
 
         if (proxyListener != null) {
             applicationListeners.add(proxyListener);
@@ -505,7 +505,7 @@ public class RHSDK {
      * otherwise the result is dropped silently.
      */
     public void onLoginResult(String codeToken) {
-        if (getInstance().isUserSupport("login")) {
+        if (getInstance().isUserSupport(UserPlugin.SUPPORT_LOGIN)) {
             VerifyTokenTask tt = new VerifyTokenTask();
             tt.execute(codeToken);
         }

@@ -34,9 +34,8 @@ public class OrderTask extends AsyncTask<YHPayParams, Integer, EvvaVioOrderBean>
         }
         try {
             payParams = params[0];
-            String na = "pay/getOrderNo.html";
-            payOrder = EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/" + na, na);
-            payOrder = EvvaVioVerify.flag == "0" ? payOrder.getFlag().equals("") ? EvvaVioDuTools.encodeHex(payOrder.getCheckY()).equals("") ? EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/pay/getOrderUrl.html", "pay/getOrderUrl.html") : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/pay/getOrderUrl.html", "pay/getOrderUrl.html");
+            payOrder = EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/" + UConfigs.PAY_MSDK_ORDER_NO, UConfigs.PAY_MSDK_ORDER_NO);
+            payOrder = EvvaVioVerify.flag == "0" ? payOrder.getFlag().equals("") ? EvvaVioDuTools.encodeHex(payOrder.getCheckY()).equals("") ? EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/" + UConfigs.PAY_MSDK_ORDER_URL, UConfigs.PAY_MSDK_ORDER_URL) : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams) : EvvaVioOrderUtils.getOrder(payParams, "https://third.pay.example:8680/" + UConfigs.PAY_MSDK_ORDER_URL, UConfigs.PAY_MSDK_ORDER_URL);
         } catch (Exception e2) {
             YHLogger.getInstance().e("-----" + e2.getMessage());
         }

@@ -52,9 +52,9 @@ final class ProgressWebViewClient extends WebViewClient {
             ret = super.shouldOverrideUrlLoading(view, url);
         } else {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
-                Toast.makeText(this.activity, "", 1).show();
+                Toast.makeText(this.activity, "", Toast.LENGTH_LONG).show();
             }
         }
         return ret;

@@ -43,7 +43,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
         this.mWebView.getSettings().setJavaScriptEnabled(true);
         this.mWebView.getSettings().setUseWideViewPort(true);
         this.mWebView.getSettings().setLoadWithOverviewMode(true);
-        this.mWebView.getSettings().setCacheMode(2);
+        this.mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.mWebView.setVerticalScrollBarEnabled(false);
         this.mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -53,7 +53,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 try {
                     Uri uri = Uri.parse(url);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     CustomActivity.this.startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -63,7 +63,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
         this.mWebView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                CustomActivity.this.mProgressBar.setVisibility(8);
+                CustomActivity.this.mProgressBar.setVisibility(View.GONE);
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -82,7 +82,7 @@ public class CustomActivity extends Activity implements View.OnClickListener {
                 }
                 // 微信支付链接交给微信客户端处理
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     CustomActivity.this.startActivity(intent);
                     return handled;
                 } catch (ActivityNotFoundException e) {
@@ -96,9 +96,9 @@ public class CustomActivity extends Activity implements View.OnClickListener {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
-                    CustomActivity.this.mProgressBar.setVisibility(8);
+                    CustomActivity.this.mProgressBar.setVisibility(View.GONE);
                 } else {
-                    CustomActivity.this.mProgressBar.setVisibility(0);
+                    CustomActivity.this.mProgressBar.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -106,41 +106,41 @@ public class CustomActivity extends Activity implements View.OnClickListener {
 
     private void createRootView() {
         LinearLayout rootLayout = new LinearLayout(this.mContext);
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(rootParams);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout titleLayout = new RelativeLayout(this.mContext);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLayout.setLayoutParams(titleParams);
         titleLayout.setBackgroundColor(Color.parseColor("#595a5b"));
         Button backButton = new Button(this.mContext);
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -2);
-        buttonParams.addRule(11);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonParams.rightMargin = px2dp(this.mContext, 48.0F);
         backButton.setLayoutParams(buttonParams);
         backButton.setTextSize(px2dp(this.mContext, 48.0F));
-        backButton.setBackgroundColor(0);
-        backButton.setTextColor(-1);
+        backButton.setBackgroundColor(Color.TRANSPARENT);
+        backButton.setTextColor(Color.WHITE);
         backButton.setText("返回游戏");
         backButton.setOnClickListener(this);
         TextView titleView = new TextView(this.mContext);
-        RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-2, -2);
-        titleViewParams.addRule(13);
+        RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        titleViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleView.setLayoutParams(titleViewParams);
         titleView.setText("支付");
         titleView.setTextSize(px2dp(this.mContext, 54.0F));
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         FrameLayout contentLayout = new FrameLayout(this.mContext);
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(contentParams);
 
         WebView webView = new WebView(this.mContext);
-        FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(webViewParams);
         this.mWebView = webView;
 
         ProgressBar progressBar = new ProgressBar(this.mContext);
-        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         progressParams.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(progressParams);
         this.mProgressBar = progressBar;

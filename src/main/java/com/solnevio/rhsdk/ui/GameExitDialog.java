@@ -38,7 +38,7 @@ public class GameExitDialog extends Dialog {
             mWidth = ((int) (0.5D + 0.8D * getScreenWidth_px(this.context)));
             mHeight = ((int) (0.5D + 0.4D * getScreenHeight_px(this.context)));
         }
-        mGameExitDialog = new AlertDialog.Builder(activity, 0x00000003).create();
+        mGameExitDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT).create();
         mGameExitDialog.show();
         Window window = mGameExitDialog.getWindow();
         window.setContentView(createContentViews(this.context));

@@ -135,7 +135,7 @@ public class DownloadTask {
 					downloadUrl)).openConnection();
 			urlConn.setConnectTimeout(10000);
 			urlConn.setReadTimeout(20000);
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				urlConn.setRequestMethod("HEAD");
 			}
 			connectFileSize = urlConn.getContentLength();

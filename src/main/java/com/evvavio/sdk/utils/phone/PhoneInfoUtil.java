@@ -114,7 +114,7 @@ public class PhoneInfoUtil {
             URL infoUrl = new URL("");
             URLConnection connection = infoUrl.openConnection();
             HttpURLConnection httpConnection = (HttpURLConnection) connection;
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "utf-8"));
                 StringBuilder strber = new StringBuilder();
@@ -156,7 +156,7 @@ public class PhoneInfoUtil {
             httpConnection.setRequestMethod("GET");
             httpConnection.setRequestProperty("user-agent",
                     "Mozilla/5.0 (Windows NT 6.3; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/51.0.2704.7 Safari/537.36");
-            if (httpConnection.getResponseCode() == 200) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
                 StringBuilder strber = new StringBuilder();
@@ -226,12 +226,12 @@ public class PhoneInfoUtil {
                 if (uuid == null) {
                     synchronized (context) {
                         if (uuid == null) {
-                            SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+                            SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                             String id = prefs.getString(PREFS_DEVICE_ID, null);
                             if (id != null) {
                                 uuid = id;
                             } else {
-                                String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                                String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                                 try {
                                     if (androidId != null && !"".equals(androidId)) {
                                         uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf-8")).toString();
