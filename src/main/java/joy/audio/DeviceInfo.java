@@ -452,9 +452,7 @@ public class DeviceInfo {
     //get ckid
     public String Ckid(Context mContext)
     {
-	    String fId = null;
-	    
-	    fId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+	    String fId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	    if (fId == null || "".equals(fId))
 	    {
 	        TelephonyManager tmgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);

@@ -174,7 +174,7 @@ public class JoyAudioLibJNIWrapper extends Handler implements JoyAudioConfig
 			// 去掉文本末尾的换行符
 			while(voiceText.length() > 0 && voiceText.charAt(voiceText.length() - 1) == '\n')
 			{
-				voiceText = new StringBuffer(voiceText).substring(0,voiceText.length()-1).toString();
+				voiceText = voiceText.substring(0, voiceText.length() - 1);
 			}
 			ret = JoyAudioLib.downloadVoiceFile(filePath, fileName,
 					voiceText, roleInfo.userID, roleInfo.serverID, roleInfo.roleName, roleInfo.roleLevel);

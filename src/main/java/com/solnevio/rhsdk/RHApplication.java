@@ -51,8 +51,7 @@ public class RHApplication extends Application {
 
     private static String getCurrentDateString() {
         SimpleDateFormat syyyymmdd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date today = new Date();
-        return syyyymmdd.format(today);
+        return syyyymmdd.format(new Date());
     }
 
 
@@ -128,8 +127,7 @@ public class RHApplication extends Application {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Returns only the package of the top task, not an activity class.
         if (manager.getRunningTasks(1) != null && !manager.getRunningTasks(1).isEmpty()) {
-            String packageName = manager.getRunningTasks(1).get(0).topActivity.getPackageName();
-            topActivity = packageName;
+            topActivity = manager.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
         return topActivity;
     }

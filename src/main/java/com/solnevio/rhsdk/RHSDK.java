@@ -266,7 +266,7 @@ public class RHSDK {
         String ccString = ManifestReader
                 .getMetaValue(application, LOGIC_CHANNEL_PREFIX);
         if (!TextUtils.isEmpty(ccString)) {
-            channel = Integer.valueOf(ccString).intValue();
+            channel = Integer.parseInt(ccString);
         } else {
             channel = 0;
         }
@@ -304,23 +304,12 @@ public class RHSDK {
         context = activity;
         Logger.devLog("----RHSDK INIT----");
 
-        UserPlugin userPlugin = UserPlugin.getInstance();
-        userPlugin.init();
-
-        PayPlugin payPlugin = PayPlugin.getInstance();
-        payPlugin.init();
-
-        PushPlugin pushPlugin = PushPlugin.getInstance();
-        pushPlugin.init();
-
-        SharePlugin sharePlugin = SharePlugin.getInstance();
-        sharePlugin.init();
-
-        AnalyticsPlugin analyticsPlugin = AnalyticsPlugin.getInstance();
-        analyticsPlugin.init();
-
-        DownloadPlugin pluginDownload = DownloadPlugin.getInstance();
-        pluginDownload.init();
+        UserPlugin.getInstance().init();
+        PayPlugin.getInstance().init();
+        PushPlugin.getInstance().init();
+        SharePlugin.getInstance().init();
+        AnalyticsPlugin.getInstance().init();
+        DownloadPlugin.getInstance().init();
         try {
             Logger.devLog("当前项目配置application： " + getApplicationName());
             getInstance().onResult(1, " RHSDK初始化成功");
@@ -506,8 +495,7 @@ public class RHSDK {
      */
     public void onLoginResult(String codeToken) {
         if (getInstance().isUserSupport(UserPlugin.SUPPORT_LOGIN)) {
-            VerifyTokenTask tt = new VerifyTokenTask();
-            tt.execute(codeToken);
+            new VerifyTokenTask().execute(codeToken);
         }
     }
 

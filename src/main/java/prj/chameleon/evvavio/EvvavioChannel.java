@@ -87,7 +87,7 @@ public class EvvavioChannel extends SingleSDKChannelAPI.SingleSDK implements IYH
 				// before the rate multiply, and with rate "10" the buy number is 190. Any
 				// remainder below 100 is lost.
 				params.setBuyNum(realPayMoney / 100
-						* Integer.valueOf(config.rate));
+						* Integer.parseInt(config.rate));
 				params.setCoinNum(0);
 				params.setExtension(uOrderId);
 				params.setPrice(realPayMoney / 100);
@@ -111,7 +111,7 @@ public class EvvavioChannel extends SingleSDKChannelAPI.SingleSDK implements IYH
 
 				EvvaVioPay.getInstance().pay(params);
 				EvvaVioAnalytics.getInstance().pay(realPayMoney / 100,
-						realPayMoney / 100 * Integer.valueOf(config.rate));
+						realPayMoney / 100 * Integer.parseInt(config.rate));
 			}
 		});
 	}

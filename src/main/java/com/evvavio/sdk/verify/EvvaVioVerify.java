@@ -104,7 +104,7 @@ public class EvvaVioVerify {
 			// decided by parseToken.
 			String response = HttpUtils.httpGet(YHSDK.getInstance().getAuthURL(), params);
 			YHLogger.getInstance().setTesting(4086, 1,
-					"The tokenInfo.sign: " + sign.toString());
+					"The tokenInfo.sign: " + sign);
 			YHLogger.getInstance().setTesting(4086, 1, " The auth result is "
 							+ response);
 			tokenInfo = parseToken(response);
@@ -187,8 +187,7 @@ public class EvvaVioVerify {
 			String sign = DisplayHelper.md5(sb.toString() + ".to").toLowerCase();
 			params.put("sign", sign);
 			YHLogger.getInstance().setTesting(4086, 1, "new flag: " + flag);
-			String response = HttpUtils.httpPost(YHSDK.getInstance().getAuthURL(), params);
-			response_s = response;
+			response_s = HttpUtils.httpPost(YHSDK.getInstance().getAuthURL(), params);
 		} catch (Exception e) {
 			YHLogger.getInstance().e("---验证失败---The message exception: " + e.getMessage());
 			response_s = "";

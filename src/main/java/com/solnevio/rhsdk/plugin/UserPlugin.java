@@ -87,8 +87,7 @@ public class UserPlugin {
     }
 
     public boolean isUserSupport(String function) {
-    	boolean result = getInstance().isSupport(function);
-		return result;
+		return getInstance().isSupport(function);
     }
 
     /**

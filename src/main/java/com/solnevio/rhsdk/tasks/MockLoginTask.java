@@ -31,8 +31,7 @@ public final class MockLoginTask extends AsyncTask<Void, Void, UToken> {
         String response = HttpUtils
                 .httpGet("https://ng.sdk.example/api/user/login4.do?os=Android:4.2.2&channelId=1&tBrand=samsungGT-P5210&imei=133524535102361&gameId=10&mac=08:00:27:96:dd:13&udid=6030048033555163&password=PASSWORD_PLACEHOLDER&platformId=4&sdkVersion=4.3&sign=SIGN_PLACEHOLDER&platformType=android&appVersion=1.0&userName=testUser&channel=solnevio",
                         new HashMap<String, String>());
-        UToken uToken = parseLoginResponse(response);
-        return uToken;
+        return parseLoginResponse(response);
     }
 
     /**
@@ -51,7 +50,7 @@ public final class MockLoginTask extends AsyncTask<Void, Void, UToken> {
                 int code = jsonObject.getInt("code");
                 if (1 == code) {
                     JSONObject data = jsonObject.optJSONObject("data");
-                    if (data != null && data != null) {
+                    if (data != null) {
                         token.setSuccess(true);
                         token.setActiveTime(data.optString("activeTime"));
                         token.setCreateTime(data.optString("createTime"));
@@ -88,8 +87,7 @@ public final class MockLoginTask extends AsyncTask<Void, Void, UToken> {
 
     @Override
     protected final UToken doInBackground(final Void... params) {
-        UToken token = requestMockLogin();
-        return token;
+        return requestMockLogin();
     }
 
     @Override

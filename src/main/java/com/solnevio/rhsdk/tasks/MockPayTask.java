@@ -122,8 +122,7 @@ public final class MockPayTask extends AsyncTask {
         // The signature is computed over every parameter already in the map. Any parameter added
         // after this line would not be covered by it.
         params.put("sign", RequestSigner.signParams(params));
-        String result = HttpUtils.httpGet("https://orders.example/api/getOrderNo", params);
-        return result;
+        return HttpUtils.httpGet("https://orders.example/api/getOrderNo", params);
     }
 
     private void showToast(String msg) {

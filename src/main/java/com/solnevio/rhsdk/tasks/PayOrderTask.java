@@ -77,8 +77,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
             // Entries come from a HashMap, so the query order is not fixed; only the sign depends
             // on the values.
             String urlParams = URLEncodedUtils.format(formParams, "UTF-8");
-            String orderInfo = UConfigs.OTHER_PAY + "?" + urlParams;
-            return orderInfo;
+            return UConfigs.OTHER_PAY + "?" + urlParams;
         } else {
             Logger.devLog("获取订单失败： 无效用户登录信息");
             Logger.log("获取订单失败： 无效用户登录信息");
@@ -109,8 +108,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
         commonParams.put("goodsName", pp.getProductName());
         String sign = RequestSigner.signParams(commonParams);
         commonParams.put("sign", sign);
-        String result = HttpUtils.httpGet(UConfigs.ORDER_NUMBER, commonParams);
-        return result;
+        return HttpUtils.httpGet(UConfigs.ORDER_NUMBER, commonParams);
     }
 
     /**
@@ -230,8 +228,7 @@ public final class PayOrderTask extends AsyncTask<PayParams, Void, String> {
 
     @Override
     protected final String doInBackground(final PayParams... params) {
-        String result = requestOrderNumber(params);
-        return result;
+        return requestOrderNumber(params);
     }
 
     @Override

@@ -47,8 +47,7 @@ public final class SdkConfigTask extends AsyncTask<Void, Void, String> {
         if (UConfigs.SDK_CONFIG.contains("rhsdk90")) {
             showConfigToast("注意：当前连接的是测试服务器..!!!");
         }
-        String result = HttpUtils.httpGet(UConfigs.SDK_CONFIG, params);
-        return result;
+        return HttpUtils.httpGet(UConfigs.SDK_CONFIG, params);
     }
 
     /**
@@ -176,8 +175,7 @@ public final class SdkConfigTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected final String doInBackground(final Void... params) {
-        String result = requestConfigUrl();
-        return result;
+        return requestConfigUrl();
     }
 
     @Override

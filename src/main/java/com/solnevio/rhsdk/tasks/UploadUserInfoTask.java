@@ -44,8 +44,7 @@ public final class UploadUserInfoTask extends AsyncTask {
         } else {
             commonParams.put("token", "");
         }
-        String result = HttpUtils.httpGet(UConfigs.UPLOAD_INFO, commonParams);
-        return result;
+        return HttpUtils.httpGet(UConfigs.UPLOAD_INFO, commonParams);
     }
 
     @Override

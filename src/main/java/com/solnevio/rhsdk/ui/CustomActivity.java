@@ -245,7 +245,6 @@ public class CustomActivity extends Activity implements View.OnClickListener {
         }
 
         public void setPayParams(PayParams payParams) {
-            this.mPayParams = null;
             this.mPayParams = payParams;
         }
     }

@@ -53,8 +53,7 @@ public class DownloadTask {
 			JSONObject info = new JSONObject();
 			try {
 
-				int progress = (int) ((Float.valueOf(completeBytes) / Float
-						.valueOf(totalBytes)) * 100);
+				int progress = (int) (((float) completeBytes / totalBytes) * 100);
 				info.put("progress", totalBytes == completeBytes ? 100
 						: progress);
 				info.put("totalBytes", totalBytes);
@@ -72,8 +71,7 @@ public class DownloadTask {
 	public RandomAccessFile createFile(String savedPath, long fileSize)
 			throws IOException {
 
-		RandomAccessFile lraFile;
-		lraFile = new RandomAccessFile(savedPath, "rw");
+		RandomAccessFile lraFile = new RandomAccessFile(savedPath, "rw");
 		lraFile.setLength(fileSize);
 		return lraFile;
 	}
@@ -115,8 +113,7 @@ public class DownloadTask {
 				localEndBytes = totalBytes;
 			}
 
-			DownloadThread dt;
-			dt = new DownloadThread(i, downloadUrl, savedPath, localStartBytes,
+			DownloadThread dt = new DownloadThread(i, downloadUrl, savedPath, localStartBytes,
 					localEndBytes);
 			dt.start();
 			downloadThreads.add(dt);

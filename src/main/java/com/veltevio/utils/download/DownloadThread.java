@@ -31,8 +31,6 @@ public class DownloadThread extends Thread implements Constants {
 
 	public DownloadThread(int id, String downloadUrl, String savedPath,
 			long startBytes, long endBytes) throws IOException {
-		this.id = -1;
-
 		this.id = id;
 		this.downloadUrl = downloadUrl;
 		this.savedPath = savedPath;
@@ -57,8 +55,7 @@ public class DownloadThread extends Thread implements Constants {
 	}
 
 	public synchronized int getProgress() {
-		return (int) ((Float.valueOf(completeBytes) / Float.valueOf(endBytes
-				- startBytes)) * 100);
+		return (int) (((float) completeBytes / (endBytes - startBytes)) * 100);
 	}
 
 	public synchronized long getRemainingBytesCount() {
