@@ -336,7 +336,8 @@ public class JoyAudioLib{
 							// 编码
 							JoyVoiceProcessor.Encode(btData.length, btData);
 						}
-						// A failed read leaves the loop with the 60 s timer still set.
+						// A failed read leaves the loop without stopRecord, so the 60 s timer is
+						// cancelled here.
 						if (mRecordTimer != null) {
 							mRecordTimer.cancel();
 							mRecordTimer = null;
